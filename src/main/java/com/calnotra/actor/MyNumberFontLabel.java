@@ -1,0 +1,144 @@
+package com.calnotra.actor;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+
+import java.util.ArrayList;
+
+/**
+ * Draws a non-negative long with digit images and an optional separator, aligned inside the
+ * actor's box.
+ */
+public class MyNumberFontLabel extends AnchorActor{
+
+	TextureAtlas.AtlasRegion[] num = new TextureAtlas.AtlasRegion[10];
+	
+	public MyNumberFontLabel() {
+		super();
+		setSize(0, 0);
+	}
+	int reset = 0;
+	
+	// reset counts how many digit images are set; drawing needs all ten
+	public void setNum(int at, TextureAtlas.AtlasRegion region){
+		// at must be 0 to 9 and region must be non-null. Refilling a slot keeps reset at 10 or
+		// less.
+		if( num[at]!= null)reset--;
+		if( region!=null ) reset++;
+		num[at] = region;
+		// maxhei only grows, so it stays the tallest digit ever set.
+		if( maxhei < num[at].getRegionHeight() ) maxhei = num[at].getRegionHeight();
+	}
+	
+	float numwid;
+	float maxhei;
+	boolean usedot = false;
+	TextureAtlas.AtlasRegion  dotre=null;
+	
+	public void setDot(TextureAtlas.AtlasRegion  _dot) {
+		dotre = _dot;
+		usedot = true;
+	}
+	long nom = -1;
+	ArrayList<TextureAtlas.AtlasRegion> numss = new ArrayList<TextureAtlas.AtlasRegion>();  
+	
+	public void setstr(long nom){
+		// The same value returns early, so digit, dot or disdown changes show only after a
+		// different number is set.
+		if( this.nom == nom) return;
+		this.nom = nom;
+		numss.clear();
+		// A negative value leaves the list empty, and draw skips it.
+		if( nom < 0) return;
+		if( nom == 0 ){
+			numwid = num[0].getRegionWidth();
+			numss.add(num[0]);
+		}
+		else{
+		
+			numwid = 0;
+			long nit = nom;
+			while( nit > 0 ){
+				int last = (int) (nit % 10);
+				numwid += num[ last ].getRegionWidth();
+				nit/=10;
+				// Digits are taken from the lowest place and inserted at the front. For 305 this
+				// gives [3, 0, 5].
+				numss.add(0, num[last]);
+			}
+			
+			// Neighbors overlap by disdown, so the width loses disdown per gap.
+			numwid -= (numss.size()-1) * disdown ;
+			
+			if( usedot){
+				// insert a separator every three digits, counted from the right
+				String last = String.valueOf(nom);
+				// For 1234567, length 7 gives eds 2. Inserting at 4 and then at 1 yields
+				// 1,234,567. Going from the right keeps the earlier indices valid.
+				int eds = (last.length()-1)/3;
+				
+				numwid += eds*  dotre.getRegionWidth();
+				for( int ip = last.length() - 3 ;  ip > 0 ; ip-=3 ){
+					numss.add(ip, dotre);
+				}
+				numwid -= eds*disdown;
+			}
+		}
+	}
+	
+	float disdown = 0;
+	
+	public void setDisdown(float disdown2) {
+		disdown = disdown2;
+	}
+
+	int laywid, layhei;
+	
+	public void setAlign( int ali ){
+		// ali runs 1 to 9. For example, 5 gives laywid 1 and layhei 1, which centers the text both
+		// ways. 1 sits bottom-left and 9 top-right.
+		laywid = (ali-1)%3; layhei = (ali-1)/3;
+	}
+	
+	public void draw(Batch batch, float parentAlpha) {
+		
+		if( reset < 10 || nom <0  ) return;
+		
+		Color batchColor = batch.getColor();
+		Color color = getColor();
+		float a = color.a * parentAlpha;
+		
+		batch.setColor(color.r, color.g, color.b, a);
+		
+		// x starts at the right end of the text, since the glyphs are drawn right to left.
+		float x = getX() + numwid + laywid*( getWidth()-numwid )/2;
+		float y = getY() + layhei*( getHeight()-maxhei )/2;
+
+		// draw from the last glyph leftwards
+		for( int q = numss.size()-1 ; q >= 0 ;  q -- ){
+			TextureAtlas.AtlasRegion region = numss.get(q);
+			x -= region.getRegionWidth();
+			// Every glyph except the rightmost shifts right by disdown, which matches the overlap
+			// counted in numwid.
+			if( q != numss.size()-1   ){
+				x += disdown; 
+			}
+			// Glyphs advance by region width but are drawn at their original size.
+			MyAtlasDrawer.drawAtlas(batch, region, x, y,anchorX,anchorY,
+					 	region.originalWidth,
+					  	region.originalHeight, 
+						getScaleX(), getScaleY(), 
+						getRotation());
+
+			
+		}
+		
+		batch.setColor(batchColor);
+
+	}
+
+
+
+
+}
