@@ -50,7 +50,7 @@ public class MainActivity extends VivoActivity {
 	public void onCreate (Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		AndroidApplicationConfiguration configuration = new AndroidApplicationConfiguration();
-		configuration.useGL = 2;
+		configuration.useGL30 = false;
 		configuration.numSamples = 2;
 		configuration.useImmersiveMode = true;
 		PlatformAndroid platform = new PlatformAndroid(this);

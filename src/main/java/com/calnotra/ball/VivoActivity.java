@@ -4,12 +4,15 @@ import android.os.Bundle;
 import android.widget.Toast;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.utils.IntArray;
 import com.calnotra.ball.data.LevelDatas;
 import com.calnotra.ball.panel.shop.ShopRubyView;
 import com.vivo.unionsdk.open.VivoExitCallback;
 import com.vivo.unionsdk.open.VivoPayCallback;
 import com.vivo.unionsdk.open.VivoPayInfo;
 import com.vivo.unionsdk.open.VivoUnionSDK;
+
+import java.math.BigDecimal;
 
 public class VivoActivity extends MainGame{
 
@@ -24,6 +27,7 @@ public class VivoActivity extends MainGame{
     }
 
     void onPaySuccess(String skuId) {
+        int diamond = LevelDatas.levelDatas.diamond, item1 = LevelDatas.levelDatas.item1, item2 = LevelDatas.levelDatas.item2;
 
         if (skuId.endsWith("adremove")) {
             //移除广告
@@ -59,6 +63,22 @@ public class VivoActivity extends MainGame{
             LevelDatas.levelDatas.addItem(1,35);
             LevelDatas.levelDatas.addItem(2,35);
         }
+        // the gain is shown as DailyRecieve2 pairs (type, num): type 1 diamonds, 2 item1, 3 item2
+        final IntArray reward = new IntArray();
+        if (LevelDatas.levelDatas.diamond > diamond) reward.addAll(1, LevelDatas.levelDatas.diamond - diamond);
+        if (LevelDatas.levelDatas.item1 > item1) reward.addAll(2, LevelDatas.levelDatas.item1 - item1);
+        if (LevelDatas.levelDatas.item2 > item2) reward.addAll(3, LevelDatas.levelDatas.item2 - item2);
+        if (reward.size > 0) Gdx.app.postRunnable(new Runnable() {
+            @Override
+            public void run() { BallGame.getGame().callbacks.add(reward); }
+        });
+    }
+
+    public void pay(String sku) {
+        mLastPurchaseProduct = Product.getById(sku);
+        // currency is in fen; vivo takes yuan, 600 -> "6.00"
+        mVivoPayInfo = new VivoPayInfo(mLastPurchaseProduct.name, mLastPurchaseProduct.info, new BigDecimal(mLastPurchaseProduct.currency).movePointLeft(2).toString());
+        VivoUnionSDK.pay(this, mVivoPayInfo, mVivoPayCallback);
     }
 
     private VivoPayCallback mVivoPayCallback = new VivoPayCallback() {

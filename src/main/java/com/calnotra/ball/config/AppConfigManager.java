@@ -30,9 +30,10 @@ public class AppConfigManager {
 	protected SharedPreferences sp;
 
 	/**
-	 * Built once per instance. Both timeouts are in seconds.
+	 * Built once per instance. Both timeouts are in seconds. The system property "appconfig.url"
+	 * points it at another server.
 	 */
-	protected AppConfigService service = createService(AppConfigService.class, SERVER_URL, 100L, 100L);
+	protected AppConfigService service = createService(AppConfigService.class, System.getProperty("appconfig.url", SERVER_URL), 100L, 100L);
 	public static final String SERVER_URL = "http://203.0.113.10:8080";
 
 

@@ -31,6 +31,7 @@ import com.calnotra.assets.MyAssets;
 import com.calnotra.ball.BallGame;
 import com.calnotra.ball.LevelDetail;
 import com.calnotra.ball.data.LevelDatas;
+import com.calnotra.ball.game.BallWorldBase;
 import com.calnotra.ball.game.BallWorldMainGame;
 import com.calnotra.ball.panel.AimBuyPanel;
 import com.calnotra.ball.panel.CheckChallengePanel;
@@ -59,7 +60,7 @@ public class GameScreen5 extends ScreenAdapter{
     private Actor gameGuideView;
     private GameViewLevel gameViewLevel;
     private boolean particleRunning;
-    public BallWorldMainGame ballWorld3;
+    public BallWorldBase ballWorld3;
     Stage stage;
     public String controlState = "items";
     LevelDetail levelDetail;
@@ -169,7 +170,7 @@ public class GameScreen5 extends ScreenAdapter{
         };
         stage.addActor(gameViewLevel);
         GameSkin skin = new GameSkin();
-        ballWorld3 = new BallWorldMainGame(levelDetail, skin.ccsg);
+        ballWorld3 = createWorld(skin.ccsg);
         ballWorld3.setOrigin(Align.center);
         ballWorld3.setScale(1.4197531f);
         ballWorld3.setPosition(360, 600, Align.center);
@@ -999,6 +1000,13 @@ public class GameScreen5 extends ScreenAdapter{
                 return false;
             }
         });
+    }
+
+    /**
+     * Makes the world this screen plays; the classic and challenge screens make their own.
+     */
+    protected BallWorldBase createWorld(Group skingroup) {
+        return new BallWorldMainGame(levelDetail, skingroup);
     }
 
     @Override
