@@ -90,6 +90,7 @@ public class BallGame extends Game {
         // MyAssets reads the model on first use, so it is set before anything loads.
         model = android.os.Build.MODEL;
         viewport = new ShipeiExtendViewport(720, 1280);
+        viewport.update(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
         batch = new CpuPolygonSpriteBatch();
         render = new SkeletonRenderer();
         render.setPremultipliedAlpha(false);

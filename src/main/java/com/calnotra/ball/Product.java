@@ -36,5 +36,6 @@ public class Product {
         kSkus.put("diamond_7", new Product("diamond_7", "12500钻石", "12500个钻石,可以购买所道具,体验更畅快,特价优惠25%", 30000));
         kSkus.put("diamond_8", new Product("diamond_8", "30000钻石", "30000个钻石,天哪你可以为所欲为了,特价优惠50%", 60000));
         kSkus.put("sale_1", new Product("sale_1", "超值套餐", "超值套餐,宇宙特价", 5000));
+        kSkus.put("sale_2", new Product("sale_2", "超值套餐", "超值套餐,宇宙特价", 9800));
     }
 }

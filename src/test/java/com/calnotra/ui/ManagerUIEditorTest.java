@@ -5,7 +5,6 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.assets.loaders.FileHandleResolver;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
-import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Pixmap;
@@ -16,6 +15,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
+import com.badlogic.gdx.utils.FloatArray;
 import com.calnotra.label.Label3;
 import com.calnotra.ui.loader.ManagerUILoader;
 import com.calnotra.ui.plist.PlistAtlas;
@@ -70,7 +70,7 @@ public class ManagerUIEditorTest {
                 + "  { type: label, name: title, text: \"关卡-1\", fontSize: 20, color: 00ff00ff, width: 50, height: 40, align: left },"
                 + "  { type: image, name: icon, plist: View/sheet.plist, region: icon },"
                 + "  { type: image, name: turned, plist: View/sheet.plist, region: turned.png, width: 40 } ] } ] }");
-        write("ball1/View/kern.json", "{ children: [ { type: label, name: a, text: ABCD }, { type: label, name: b, text: ABCD, kern: 5, fontSize: 80 } ] }");
+        write("ball1/View/kern.json", "{ children: [ { type: label, name: a, text: 第一二三 }, { type: label, name: b, text: 第一二三, kern: 5, fontSize: 80 } ] }");
         write("ball1/View/broken.json", "{ children: [ { type: image, name: x, image: View/none.png } ] }");
     }
 
@@ -155,11 +155,20 @@ public class ManagerUIEditorTest {
         Label3 kerned = root.findActor("b");
         plain.layout();
         kerned.layout();
-        com.badlogic.gdx.graphics.g2d.BitmapFont f = plain.getStyle().font; System.out.println("A="+f.getData().getGlyph('A')+" 1="+f.getData().getGlyph('1')+" kan="+f.getData().getGlyph('卡') + " cap="+f.getCapHeight()+" miss="+f.getData().missingGlyph);
-        System.out.println(plain.getGlyphLayout()+" runs="+plain.getGlyphLayout().runs.size+" "+plain.getWidth()+" glyphs="+plain.getGlyphLayout().glyphCount + " " + plain.getPrefWidth());
-        // fontSize 80 doubles the glyphs and the kern: (width + 3 gaps * 5) * 2.
+        // fontSize 80 doubles the glyphs and the kern: the last letter sits (x + 3 gaps * 5) * 2
+        // from the first, and the line is that much wider.
+        assertEquals((lastGlyphX(plain) + 15) * 2, lastGlyphX(kerned), 0.01f);
         assertEquals((plain.getGlyphLayout().width + 15) * 2, kerned.getGlyphLayout().width, 0.01f);
         manager.dispose();
+    }
+
+    private static float lastGlyphX(Label3 label) {
+        FloatArray advances = label.getGlyphLayout().runs.first().xAdvances;
+        float x = 0;
+        for (int i = 1; i < advances.size - 1; i++) {
+            x += advances.get(i);
+        }
+        return x;
     }
 
     @Test

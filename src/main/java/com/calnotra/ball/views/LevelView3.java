@@ -137,7 +137,7 @@ public class LevelView3 extends Group implements Disposable {
         // Validating first lets the pane know its maxY. setScrollY clamps to [0, maxY], so before
         // layout the scroll below would be clamped to 0.
         scrollPane.validate();
-        group.addActorAfter(null, scrollPane);
+        group.addActorAt(0, scrollPane);
         // scroll so that the first unlocked level is centred on screen
         int col = ((LevelDatas.levelDatas.unlock) % lvperpage);
         int row = ((LevelDatas.levelDatas.unlock) / lvperpage);
@@ -154,7 +154,7 @@ public class LevelView3 extends Group implements Disposable {
         backgroup.setSize(720, 1280);
         backgroup.setOrigin(Align.center);
         backgroup.setScale(BallGame.getShipeiExtendViewport().getModScale());
-        group.addActorAfter(null, backgroup);
+        group.addActorAt(0, backgroup);
         final BackView backview = new BackView();
         backgroup.addActor(backview);
         // Returning false keeps this action alive, so the background follows the scroll fraction
