@@ -22,11 +22,11 @@ import com.calnotra.ui.plist.PlistAtlasLoader;
  * Loads a UI layout (JSON) as a ManagerUIEditor. The textures and plist atlases it names, under
  * the parameter's base path, are its dependencies and load with the static parameters below
  * (MyAssets lowers them on weak devices). Labels share one font, made by FreeType from
- * font/DroidSansFallbackFull.ttf the first time a layout loads; it is incremental, so glyphs (all
+ * font/wqy-microhei.ttc the first time a layout loads; it is incremental, so glyphs (all
  * of Chinese included) are made when first shown.
  */
 public class ManagerUILoader extends SynchronousAssetLoader<ManagerUIEditor, ManagerUILoader.ManagerUIParameter> {
-    private static final String FONT_PATH = "font/DroidSansFallbackFull.ttf";
+    private static final String FONT_PATH = "font/wqy-microhei.ttc";
 
     public static TextureLoader.TextureParameter textureParameter = new TextureLoader.TextureParameter();
     public static PlistAtlasLoader.PlistAtlasParameter plistAtlasParameter = new PlistAtlasLoader.PlistAtlasParameter();

@@ -14,9 +14,16 @@ import android.view.View;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.calnotra.ball.BallGame;
 import com.calnotra.ball.MainActivity;
 import com.calnotra.ball.SplashActivity;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -60,6 +67,7 @@ public final class Device {
     /** Launches and gives the game its surface; returns when the GL thread has run create(). */
     public static MainActivity start() {
         MainActivity main = launch();
+        controller.visible();
         View view = ((AndroidGraphics) main.getGraphics()).getView();
         ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) view).getFakeSurfaceHolder();
         for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
@@ -143,6 +151,40 @@ public final class Device {
     public static void tap(float x, float y) {
         touch(MotionEvent.ACTION_DOWN, x, y);
         touch(MotionEvent.ACTION_UP, x, y);
+    }
+
+    /** The stage the game's input goes to: the open screen's. */
+    public static Stage stage() {
+        return (Stage) Gdx.input.getInputProcessor();
+    }
+
+    public static String screenName() {
+        return onGl(new Callable<String>() {
+            @Override
+            public String call() {
+                return BallGame.getGame().getScreen().getClass().getSimpleName();
+            }
+        });
+    }
+
+    /** The texts of the visible labels on the open screen, back to front. */
+    public static List<String> labelTexts() {
+        return onGl(new Callable<List<String>>() {
+            @Override
+            public List<String> call() {
+                List<String> texts = new ArrayList<String>();
+                collect(stage().getRoot(), texts);
+                return texts;
+            }
+        });
+    }
+
+    private static void collect(Actor actor, List<String> texts) {
+        if (!actor.isVisible()) return;
+        if (actor instanceof Label) texts.add(((Label) actor).getText().toString());
+        if (actor instanceof Group) {
+            for (Actor child : ((Group) actor).getChildren()) collect(child, texts);
+        }
     }
 
     public static void idle() {
