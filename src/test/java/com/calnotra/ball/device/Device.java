@@ -113,7 +113,7 @@ public final class Device {
         long end = System.currentTimeMillis() + seconds * 1000L;
         while (true) {
             try {
-                if (Gdx.app != null && Boolean.TRUE.equals(onGlOrNull(condition))) return;
+                if (Boolean.TRUE.equals(onGlOrNull(condition))) return;
             } catch (Exception ignored) {
             }
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for the game");
