@@ -14,6 +14,7 @@ import android.view.View;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
@@ -185,6 +186,36 @@ public final class Device {
         if (actor instanceof Group) {
             for (Actor child : ((Group) actor).getChildren()) collect(child, texts);
         }
+    }
+
+    /** A finger tap on the centre of the named actor of the open screen, through the stage's hit test. */
+    public static void tapActor(final String name) {
+        onGl(new Callable<Void>() {
+            @Override
+            public Void call() {
+                Actor actor = stage().getRoot().findActor(name);
+                if (actor == null) throw new AssertionError("no actor " + name);
+                Vector2 point = stage().stageToScreenCoordinates(actor.localToStageCoordinates(
+                        new Vector2(actor.getWidth() / 2, actor.getHeight() / 2)));
+                stage().touchDown((int) point.x, (int) point.y, 0, 0);
+                stage().touchUp((int) point.x, (int) point.y, 0, 0);
+                return null;
+            }
+        });
+        frames(3);
+    }
+
+    /** The open screen's stage holds an actor of this type. */
+    public static <T extends Actor> T find(final Class<T> type) {
+        return onGl(new Callable<T>() {
+            @Override
+            public T call() {
+                for (Actor actor : stage().getActors()) {
+                    if (type.isInstance(actor)) return type.cast(actor);
+                }
+                return null;
+            }
+        });
     }
 
     public static void idle() {
