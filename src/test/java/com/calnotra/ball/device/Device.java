@@ -75,13 +75,20 @@ public final class Device {
             callback.surfaceCreated(holder);
             callback.surfaceChanged(holder, PixelFormat.RGB_565, WIDTH, HEIGHT);
         }
+        final AndroidGraphics graphics = (AndroidGraphics) main.getGraphics();
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return Gdx.graphics != null && Gdx.graphics.getFrameId() > 2;
+                return graphics.getFrameId() > 2;
             }
         }, 60);
         return main;
+    }
+
+    /** Closes the game as the user leaving it would: pause, stop, destroy. */
+    public static void stop() {
+        if (controller != null) controller.pause().stop().destroy();
+        controller = null;
     }
 
     /** Runs on the GL thread between frames and returns its result. */
