@@ -80,7 +80,7 @@ public class MyCasinoImageButton extends AnchorActor  implements Clickable{
 		// Draws nothing when the current state has no region, for example when down is null.
 		if( region == null) return;
 		
-		Color batchColor = batch.getColor();
+		float batchColor = batch.getPackedColor();
 		Color color = getColor();
 		
 		batch.setColor(color.r, color.g, color.b, color.a * parentAlpha);
@@ -91,7 +91,7 @@ public class MyCasinoImageButton extends AnchorActor  implements Clickable{
 				getRotation());
 
 		// Restores the batch color so later actors are not tinted with this one.
-		batch.setColor(batchColor);
+		batch.setPackedColor(batchColor);
 	}
 
 	@Override

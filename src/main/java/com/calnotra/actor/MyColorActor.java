@@ -54,7 +54,7 @@ public class MyColorActor extends AnchorActor{
 		
 		if( region == null) return;
 		
-		Color batchColor = batch.getColor();
+		float batchColor = batch.getPackedColor();
 		Color color = getColor();
 		float a = color.a * parentAlpha;
 		
@@ -103,7 +103,7 @@ public class MyColorActor extends AnchorActor{
 		// 20 floats are 4 vertices of 5 values each.
 		batch.draw(tex, col, 0, 20);
 		
-		batch.setColor(batchColor);
+		batch.setPackedColor(batchColor);
 	}
 	
 }

@@ -82,7 +82,7 @@ public class MyIconButton extends AnchorActor  implements Clickable{
 	public void draw(Batch batch, float parentAlpha) {
 		updateRe();
 		
-		Color batchColor = batch.getColor();
+		float batchColor = batch.getPackedColor();
 		Color color = getColor();
 		
 		batch.setColor(color.r, color.g, color.b, color.a * parentAlpha);
@@ -123,7 +123,7 @@ public class MyIconButton extends AnchorActor  implements Clickable{
 					  this.getScaleY(),
 					  this.getRotation());
 		
-		batch.setColor(batchColor);
+		batch.setPackedColor(batchColor);
 
 	}
 	

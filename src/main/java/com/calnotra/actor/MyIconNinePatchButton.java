@@ -80,7 +80,7 @@ public class MyIconNinePatchButton extends AnchorActor  implements Clickable{
 	public void draw(Batch batch, float parentAlpha) {
 		updateRe();
 		
-		Color batchColor = batch.getColor();
+		float batchColor = batch.getPackedColor();
 		Color color = getColor();
 		
 
@@ -118,7 +118,7 @@ public class MyIconNinePatchButton extends AnchorActor  implements Clickable{
 					  this.getRotation());
 		
 		
-		batch.setColor(batchColor);
+		batch.setPackedColor(batchColor);
 
 	}
 	

@@ -62,7 +62,7 @@ public class MyImageButton extends AnchorActor  implements Clickable{
 		// Skips drawing when the current state's region is null.
 		if( region == null) return;
 		
-		Color batchColor = batch.getColor();
+		float batchColor = batch.getPackedColor();
 		Color color = getColor();
 		
 		batch.setColor(color.r, color.g, color.b, color.a * parentAlpha);
@@ -73,7 +73,7 @@ public class MyImageButton extends AnchorActor  implements Clickable{
 				getRotation());
 
 		// Restores the batch color for the actors drawn after this one.
-		batch.setColor(batchColor);
+		batch.setPackedColor(batchColor);
 	}
 
 	@Override

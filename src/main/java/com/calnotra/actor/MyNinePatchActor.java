@@ -38,13 +38,13 @@ public class MyNinePatchActor  extends AnchorActor{
 	
 	public void draw(Batch batch, float parentAlpha) {
 		if( np == null) return;
-		Color batchColor = batch.getColor();
+		float batchColor = batch.getPackedColor();
 		Color color = getColor();
 		batch.setColor(color.r, color.g, color.b, color.a * parentAlpha);
 		
 		np.draw(batch,getX(), getY(),
 				getWidth(), getHeight()); 
-		batch.setColor(batchColor);
+		batch.setPackedColor(batchColor);
 	}
 
 }

@@ -62,7 +62,7 @@ public class MyNinePatchButton extends AnchorActor  implements Clickable{
 	public void draw(Batch batch, float parentAlpha) {
 		updateRe();
 		
-		Color batchColor = batch.getColor();
+		float batchColor = batch.getPackedColor();
 		Color color = getColor();
 		
 		batch.setColor(color.r, color.g, color.b, color.a * parentAlpha);
@@ -71,7 +71,7 @@ public class MyNinePatchButton extends AnchorActor  implements Clickable{
 		region.draw(batch,this.getX(), this.getY(),
 				this.getWidth(), this.getHeight()); 
 
-		batch.setColor(batchColor);
+		batch.setPackedColor(batchColor);
 	}
 	@Override
 	public void clicked() {

@@ -105,7 +105,7 @@ public class MyNumberFontLabel extends AnchorActor{
 		
 		if( reset < 10 || nom <0  ) return;
 		
-		Color batchColor = batch.getColor();
+		float batchColor = batch.getPackedColor();
 		Color color = getColor();
 		float a = color.a * parentAlpha;
 		
@@ -134,7 +134,7 @@ public class MyNumberFontLabel extends AnchorActor{
 			
 		}
 		
-		batch.setColor(batchColor);
+		batch.setPackedColor(batchColor);
 
 	}
 

@@ -73,7 +73,7 @@ public class RoundProgress extends Actor {
 		progress %= 360;
 		progress += 360;
 		progress %= 360;
-		Color batchColor = batch.getColor();
+		float batchColor = batch.getPackedColor();
 		Color rColor = getColor();
 		float alpha = rColor.a * parentAlpha;
 		// Vertices carry batch.getPackedColor(), so the actor tint and parentAlpha must be set
@@ -255,6 +255,6 @@ public class RoundProgress extends Actor {
 					(regionV + regionV2) / 2 },
 					0, 20);
 		}
-		batch.setColor(batchColor);
+		batch.setPackedColor(batchColor);
 	}
 }

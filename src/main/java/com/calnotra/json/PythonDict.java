@@ -13,10 +13,7 @@ public class PythonDict extends ArrayMap<String,Object> implements Json.Serializ
             if (value instanceof PythonArray){
                 PythonArray array = (PythonArray)value;
                 json.writeArrayStart(k.toString());
-
-                for (int i =0; i < array.size;i++)
-                    json.writeValue(array.get(i));
-
+                PythonArray.writeItems(json, array);
                 json.writeArrayEnd();
             }else {
                 json.writeValue(k.toString(), value);

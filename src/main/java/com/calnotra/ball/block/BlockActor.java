@@ -275,6 +275,7 @@ public class BlockActor implements Box2DActor {
 				}
 			} catch (Exception e) {
 			}
+			deal(remaintext);
 			showgroup.addActor(remaintext);
 		} else if (nowtype == 5) {
 			Drawable drawable = ((Image) skingroup.findActor("pic_static"))
@@ -310,6 +311,7 @@ public class BlockActor implements Box2DActor {
 				}
 			} catch (Exception e) {
 			}
+			deal(l_remain);
 			showgroup.addActor(l_remain);
 			Drawable drawable3 = ((Image) skingroup.findActor("changeA"))
 					.getDrawable();
@@ -406,6 +408,7 @@ public class BlockActor implements Box2DActor {
 				}
 			} catch (Exception e) {
 			}
+			deal(l_remain);
 			showgroup.addActor(l_remain);
 			toupdateColor = img;
 			changeColor(toupdateColor.getColor(), remain);
@@ -437,6 +440,7 @@ public class BlockActor implements Box2DActor {
 				}
 			} catch (Exception e) {
 			}
+			deal(l_remain);
 			showgroup.addActor(l_remain);
 			Drawable drawable2 = ((Image) skingroup.findActor("unmove"))
 					.getDrawable();
@@ -474,6 +478,7 @@ public class BlockActor implements Box2DActor {
 				}
 			} catch (Exception e) {
 			}
+			deal(l_remain);
 			showgroup.addActor(l_remain);
 			Drawable drawable3 = ((Image) skingroup.findActor("changeA"))
 					.getDrawable();
@@ -640,6 +645,9 @@ public class BlockActor implements Box2DActor {
 	private Fixture fixture;
 	public Body body;
 
+	/**
+	 * Runs on each count label as show builds it; BlockActor3 makes the numbers black.
+	 */
 	protected void deal(Label l_remain) {
 	}
 

@@ -1,0 +1,110 @@
+package com.calnotra.ball.views;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.utils.Align;
+import com.calnotra.HeadlessGdx;
+import com.calnotra.assets.MyAssets;
+import com.calnotra.ball.LevelDetail;
+import com.calnotra.ball.game.BallWorldAds;
+import com.calnotra.ball.screen.GameScreen5;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import static org.junit.Assert.*;
+
+/**
+ * The base view and the two tutorial guides that no screen opens, on the game's layouts.
+ */
+public class ViewsTest {
+    private static GameScreen5 screen;
+
+    @BeforeClass
+    public static void setUp() {
+        HeadlessGdx.game();
+        screen = new GameScreen5(null);
+        screen.ballWorld3 = new BallWorldAds(new LevelDetail(Gdx.files.internal("levels/level1.txt")),
+                new GameSkin().ccsg, 11, 15, 0, 2.38f);
+    }
+
+    @Test
+    public void baseViewShowsThePauseLayoutUntilDisposed() {
+        String path = "ball1/PauseView/pauseView.json";
+        BaseView view = new BaseView();
+        assertEquals(1, view.getChildren().size);
+        assertNotNull(view.findActor("background_dark"));
+        assertTrue(MyAssets.getManager().isLoaded(path));
+        view.dispose();
+        assertFalse(MyAssets.getManager().isLoaded(path));
+        view.dispose();
+    }
+
+    private static float x(Actor guide) {
+        return ((Group) guide).getChildren().first().getX(Align.center);
+    }
+
+    private static boolean tapping(Group guide) {
+        return guide.findActor("hand").hasActions();
+    }
+
+    @Test
+    public void guide2TapsTheItemsButtonAndSweepsWhileAiming() {
+        screen.controlState = "items";
+        screen.ballWorld3.state = "idle";
+        GameGuideView2 guide = new GameGuideView2(screen);
+        guide.act(0.1f);
+        assertEquals(680, x(guide), 1e-3);
+        assertEquals(80, guide.getChildren().first().getY(Align.center), 1e-3);
+        assertTrue(tapping(guide));
+        assertTrue(guide.isVisible());
+
+        screen.controlState = "aiming";
+        guide.act(0);
+        assertEquals(180, x(guide), 1e-3);
+        guide.act(1f);
+        assertEquals(540, x(guide), 1e-3);
+        guide.act(0.5f);
+        assertEquals(360, x(guide), 1e-3);
+        assertFalse(tapping(guide));
+
+        // Hidden while the balls fly.
+        screen.ballWorld3.state = "shooting";
+        guide.act(0.1f);
+        assertFalse(guide.isVisible());
+        screen.ballWorld3.state = "idle";
+
+        screen.controlState = "items";
+        guide.act(0);
+        guide.act(2.5f);
+        assertEquals(680, x(guide), 1e-3);
+        assertTrue(tapping(guide));
+        assertTrue(guide.isVisible());
+    }
+
+    @Test
+    public void guide3TapsTheItemsButtonThenTheAimCorner() {
+        screen.controlState = "items";
+        screen.ballWorld3.state = "idle";
+        GameGuideView3 guide = new GameGuideView3(screen);
+        guide.act(0.1f);
+        assertEquals(680, x(guide), 1e-3);
+        assertTrue(tapping(guide));
+
+        screen.controlState = "aiming";
+        guide.act(0);
+        guide.act(1f);
+        assertEquals(80, x(guide), 1e-3);
+        assertEquals(80, guide.getChildren().first().getY(Align.center), 1e-3);
+        assertTrue(tapping(guide));
+
+        screen.ballWorld3.state = "aiming";
+        guide.act(0.1f);
+        assertFalse(guide.isVisible());
+        screen.ballWorld3.state = "idle";
+
+        screen.controlState = "items";
+        guide.act(0);
+        assertEquals(680, x(guide), 1e-3);
+    }
+}
