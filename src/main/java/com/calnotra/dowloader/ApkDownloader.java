@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Environment;
 import android.support.v4.content.ContextCompat;
 import android.widget.Toast;
 
@@ -44,7 +45,8 @@ public class ApkDownloader {
         DownloadManager.Request request = new DownloadManager.Request(uri);
         int slashIndex = downloadUrl.lastIndexOf('/');
         String apkName = slashIndex != -1 ? downloadUrl.substring(slashIndex + 1) : "Game.apk";
-        request.setDestinationInExternalPublicDir("GDTDOWNLOAD", apkName);
+        // From Android 10 the download manager only writes to the standard public directories.
+        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, apkName);
         if (title!=null)
             request.setDescription(title);
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);

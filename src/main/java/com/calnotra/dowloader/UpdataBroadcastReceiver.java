@@ -32,7 +32,7 @@ public class UpdataBroadcastReceiver extends BroadcastReceiver {
                 String mimeString = MimeTypeMap.getFileExtensionFromUrl(downloadUrl);
                 String filename = URLUtil.guessFileName(downloadUrl, null, mimeString);
 
-                File file = new File(Environment.getExternalStoragePublicDirectory("GDTDOWNLOAD"), filename);
+                File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), filename);
                 Log.d("UpdataBroadcastReceiver", "#####:" + file.getPath());
                 if (Build.VERSION.SDK_INT >= 24) {
 
