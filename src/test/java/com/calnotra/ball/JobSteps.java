@@ -159,22 +159,7 @@ final class JobSteps {
 
     /** The texts of the visible labels of this actor. */
     static List<String> texts(final Actor actor) {
-        return Device.onGl(new Callable<List<String>>() {
-            @Override
-            public List<String> call() {
-                List<String> texts = new ArrayList<String>();
-                collectTexts(actor, texts);
-                return texts;
-            }
-        });
-    }
-
-    private static void collectTexts(Actor actor, List<String> texts) {
-        if (!actor.isVisible()) return;
-        if (actor instanceof Label) texts.add(((Label) actor).getText().toString());
-        if (actor instanceof Group) {
-            for (Actor child : ((Group) actor).getChildren()) collectTexts(child, texts);
-        }
+        return Device.labelTexts(actor);
     }
 
     /** A key pressed and released on the game's view, as the device's keys send it. */

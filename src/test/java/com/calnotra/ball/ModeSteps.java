@@ -161,19 +161,7 @@ final class ModeSteps {
 
     /** The texts of the visible labels on the open level's board (ball and block counts). */
     static List<String> boardTexts() {
-        return Device.onGl(() -> {
-            List<String> texts = new ArrayList<String>();
-            collectTexts(((GameScreen5) BallGame.getGame().getScreen()).ballWorld3.screenWorld, texts);
-            return texts;
-        });
-    }
-
-    private static void collectTexts(Actor actor, List<String> texts) {
-        if (!actor.isVisible()) return;
-        if (actor instanceof Label) texts.add(((Label) actor).getText().toString());
-        if (actor instanceof Group) {
-            for (Actor child : ((Group) actor).getChildren()) collectTexts(child, texts);
-        }
+        return Device.labelTexts(Device.onGl(() -> ((GameScreen5) BallGame.getGame().getScreen()).ballWorld3.screenWorld));
     }
 
     /**

@@ -299,21 +299,6 @@ public class ScreensTest {
 
     /** The texts of the visible labels of this panel. */
     private static List<String> texts(final Actor panel) {
-        return Device.onGl(new Callable<List<String>>() {
-            @Override
-            public List<String> call() {
-                List<String> texts = new ArrayList<String>();
-                collect(panel, texts);
-                return texts;
-            }
-        });
-    }
-
-    private static void collect(Actor actor, List<String> texts) {
-        if (!actor.isVisible()) return;
-        if (actor instanceof Label) texts.add(((Label) actor).getText().toString());
-        if (actor instanceof Group) {
-            for (Actor child : ((Group) actor).getChildren()) collect(child, texts);
-        }
+        return Device.labelTexts(panel);
     }
 }

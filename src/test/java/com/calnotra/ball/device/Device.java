@@ -177,11 +177,16 @@ public final class Device {
 
     /** The texts of the visible labels on the open screen, back to front. */
     public static List<String> labelTexts() {
+        return labelTexts(stage().getRoot());
+    }
+
+    /** The texts of the visible labels in this actor, back to front. */
+    public static List<String> labelTexts(final Actor actor) {
         return onGl(new Callable<List<String>>() {
             @Override
             public List<String> call() {
                 List<String> texts = new ArrayList<String>();
-                collect(stage().getRoot(), texts);
+                collect(actor, texts);
                 return texts;
             }
         });
