@@ -21,7 +21,7 @@ import com.calnotra.label.Label3;
 import com.calnotra.ui.plist.PlistAtlas;
 
 /**
- * One parsed UI layout (format: notes/LAYOUT-FORMAT.md). createGroup builds a fresh actor tree on
+ * One parsed UI layout. createGroup builds a fresh actor tree on
  * every call: groups are Group, images Image, labels Label3, each named so findActor finds it.
  * The textures and plist atlases the layout names are read from the AssetManager that loaded it.
  */

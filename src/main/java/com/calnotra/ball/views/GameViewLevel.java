@@ -37,10 +37,11 @@ public class GameViewLevel extends Group implements Disposable {
         addActor(ccsg);
         setSize(ccsg.getWidth(), ccsg.getHeight());
 
-        // The background is scaled about its centre to cover the whole screen, as in LoadView.
-        Actor ui_back = ccsg.findActor("ui_back");
-        ui_back.setOrigin(Align.center);
-        ui_back.setScale(BallGame.getShipeiExtendViewport().getModScale());
+        // The backdrop is scaled about its centre to cover the whole screen, as in LoadView; the
+        // board's frame beside it in ui_back stays on the board.
+        Actor background = ccsg.findActor("background");
+        background.setOrigin(Align.center);
+        background.setScale(BallGame.getShipeiExtendViewport().getModScale());
         // The top bar sits on the top edge and the bottom bar on the bottom edge of the visible
         // area for the current aspect ratio, as on the level map.
         ccsg.findActor("ui_up").setY(-BallGame.getShipeiExtendViewport().getModY() + BallGame.getShipeiExtendViewport().getMinWorldHeight(), Align.top);

@@ -1,14 +1,20 @@
 package com.calnotra.ball.views;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.utils.Align;
 import com.calnotra.HeadlessGdx;
 import com.calnotra.assets.MyAssets;
+import com.calnotra.ball.BallGame;
 import com.calnotra.ball.LevelDetail;
 import com.calnotra.ball.game.BallWorldAds;
 import com.calnotra.ball.screen.GameScreen5;
+import com.calnotra.stage.ShipeiExtendViewport;
+
+import java.lang.reflect.Field;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -38,6 +44,29 @@ public class ViewsTest {
         view.dispose();
         assertFalse(MyAssets.getManager().isLoaded(path));
         view.dispose();
+    }
+
+    @Test
+    public void levelViewOnATallScreenCoversItWithTheBackdropAndKeepsTheFrameOnTheBoard() throws Exception {
+        // The headless game has no viewport: give it the one create() makes, on a 1080x2340 screen.
+        Field viewport = BallGame.class.getDeclaredField("viewport");
+        viewport.setAccessible(true);
+        ShipeiExtendViewport tall = new ShipeiExtendViewport(720, 1280);
+        tall.update(1080, 2340, true);
+        viewport.set(null, tall);
+        try {
+            GameViewLevel view = new GameViewLevel();
+            Group back = view.ccsg.findActor("ui_back");
+            Actor frame = back.getChildren().get(1);
+            assertEquals(new Vector2(22, 140), frame.localToStageCoordinates(new Vector2()));
+            assertEquals(new Vector2(698, 1060), frame.localToStageCoordinates(new Vector2(676, 920)));
+            Actor backdrop = view.ccsg.findActor("background");
+            assertEquals(-140, backdrop.localToStageCoordinates(new Vector2()).y, 1e-3);
+            assertEquals(1420, backdrop.localToStageCoordinates(new Vector2(720, 1280)).y, 1e-3);
+            view.dispose();
+        } finally {
+            viewport.set(null, null);
+        }
     }
 
     private static float x(Actor guide) {
