@@ -11,8 +11,6 @@ import android.os.Build;
 import android.os.Environment;
 import android.support.v4.content.FileProvider;
 import android.util.Log;
-import android.webkit.MimeTypeMap;
-import android.webkit.URLUtil;
 
 import java.io.File;
 
@@ -29,8 +27,9 @@ public class UpdataBroadcastReceiver extends BroadcastReceiver {
         if (refernece == referenceId)
         {
             if (downloadUrl!=null) {
-                String mimeString = MimeTypeMap.getFileExtensionFromUrl(downloadUrl);
-                String filename = URLUtil.guessFileName(downloadUrl, null, mimeString);
+                // The name ApkDownloader saved the download under.
+                int slashIndex = downloadUrl.lastIndexOf('/');
+                String filename = slashIndex != -1 ? downloadUrl.substring(slashIndex + 1) : "Game.apk";
 
                 File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), filename);
                 Log.d("UpdataBroadcastReceiver", "#####:" + file.getPath());

@@ -23,6 +23,7 @@ import android.view.KeyEvent;
 import com.calnotra.ball.device.Device;
 import com.calnotra.ball.device.ShadowDeviceBitmapFactory;
 import com.calnotra.ball.panel.SettingPanel;
+import com.calnotra.dowloader.ApkDownloader;
 
 import java.util.Calendar;
 import java.util.Collections;
@@ -166,6 +167,15 @@ public class AndroidServicesTest {
         assertEquals("com.fenvetra.crazyballs.vivo.fileprovider", install.getData().getAuthority());
         assertTrue(install.getData().getPath().endsWith("/game.apk"));
         assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+
+        // A url that ends in a query: the install opens the file the download was saved as.
+        ApkDownloader.download(Device.controller.get(), "https://example.org/apps/game.apk?v=2", null);
+        id = saved.getLong("refernece", -1);
+        String file = shadowOf(shadowOf(downloads).getRequest(id)).getDestination().getLastPathSegment();
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        Device.idle();
+        String installed = shadowOf(app).getNextStartedActivity().getData().getPath();
+        assertTrue(installed, installed.endsWith("/" + file));
     }
 
     /** Settings, then its rate button. */

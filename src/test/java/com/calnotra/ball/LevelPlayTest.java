@@ -10,6 +10,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Array;
 import com.calnotra.ball.block.BlockActor;
@@ -64,6 +65,18 @@ public class LevelPlayTest {
                 return LevelSteps.item(3).findActor("group_lock").isVisible();
             }
         }));
+        assertEquals("a path picture behind each page of 15 levels", 2, Device.onGl(new Callable<Integer>() {
+            @Override
+            public Integer call() {
+                Group path = LevelSteps.item(0).getParent();
+                Image back = path.findActor("line_back_2");
+                int pictures = 0;
+                for (Actor actor : path.getChildren()) {
+                    if (actor.isVisible() && actor instanceof Image && ((Image) actor).getDrawable() == back.getDrawable()) pictures++;
+                }
+                return pictures;
+            }
+        }).intValue());
 
         LevelSteps.tap(LevelSteps.levelItem(3));
         Device.frames(10);

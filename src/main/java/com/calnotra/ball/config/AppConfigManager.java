@@ -79,7 +79,8 @@ public class AppConfigManager {
 	}
 
 	/**
-	 * A non-null body is saved as JSON before onSuccess runs. Network errors go to onFailure.
+	 * A non-null body is saved as JSON before onSuccess runs. Network errors, an empty or error
+	 * response, and a call before onCreate go to onFailure.
 	 */
 	public void config(String packageName, String channel, final IServiceCallback<AppConfigInfo> callback){
 		service.config(packageName, channel).enqueue(new Callback<AppConfigInfo>() {
@@ -89,8 +90,10 @@ public class AppConfigManager {
 					if(sp!=null){
 						sp.edit().putString("ad_config",response.body().toJson()).apply();
 						callback.onSuccess(response.body());
+						return;
 					}
 				}
+				callback.onFailure();
 			}
 
 			@Override

@@ -81,6 +81,7 @@ public abstract class BallWorldBase extends Group {
     public boolean red;
     public FixtureDef roundFixture;
     CircleShape roundShape;
+    Texture lineTexture;
     Array<Vector2> touches = new Array<>();
     Array<Vector2> path = new Array<>();
     boolean aimingalive = true;
@@ -430,7 +431,8 @@ public abstract class BallWorldBase extends Group {
         });
         // Beams are 476 px wide rows and 648 px tall columns, each centered on a grid line at i *
         // 43 + 23. They stay transparent until a laser or bomb shows them.
-        NinePatch ninePatch = new NinePatch(new NinePatch(new TextureRegion(new Texture("data2/white.png"), 1, 1, 4, 4), 1, 1, 1, 1));
+        this.lineTexture = new Texture("data2/white.png");
+        NinePatch ninePatch = new NinePatch(new NinePatch(new TextureRegion(this.lineTexture, 1, 1, 4, 4), 1, 1, 1, 1));
         NinePatchDrawable ninePatchDrawable = new NinePatchDrawable(ninePatch);
         this.line_rows = new Image[15];
         for (int i = 0; i < this.line_rows.length; i++) {
@@ -1255,6 +1257,8 @@ public abstract class BallWorldBase extends Group {
         this.polygonShapes[3].dispose();
         this.polygonShapes[4].dispose();
         this.ballShape.dispose();
+        this.roundShape.dispose();
+        this.lineTexture.dispose();
         this.world.dispose();
         this.screenWorld.remove();
         this.groupBox2dWorld.dispose();
@@ -1486,7 +1490,7 @@ public abstract class BallWorldBase extends Group {
             if (round2 == round && round3 >= 0 && round3 < 15 && blockActor.body.isActive() && ((blockActor.nowtype >= 0 && blockActor.nowtype <= 4) || blockActor.nowtype == 6)) {
                 blockActor.remain--;
                 blockActor.updateColor(this.laserGroup);
-                if (blockActor.remain <= 0) {
+                if (blockActor.remain <= 0 && !this.toremoveBlock.contains(blockActor, true)) {
                     blockActor.unshow();
                     this.toremoveBlock.add(blockActor);
                     this.totalscore += this.nowscore;
@@ -1512,7 +1516,7 @@ public abstract class BallWorldBase extends Group {
             if (MathUtils.round(blockActor.nowy) == round && blockActor.body.isActive() && blockActor.blockBreakable()) {
                 blockActor.remain--;
                 blockActor.updateColor(this.laserGroup);
-                if (blockActor.remain <= 0) {
+                if (blockActor.remain <= 0 && !this.toremoveBlock.contains(blockActor, true)) {
                     blockActor.unshow();
                     this.toremoveBlock.add(blockActor);
                     this.totalscore += this.nowscore;

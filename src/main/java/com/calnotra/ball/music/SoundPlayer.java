@@ -43,13 +43,13 @@ public class SoundPlayer {
 		this.musicplayingname=musicplayingname;
 		if (musicplayingname != null && !musicplayingname.equals("")) {
 			musicplaying =  manager.get(musicplayingname);
-			// While music is off, the track is fetched but not configured or started.
-			if (!music) {
-				return;
-			}
 			musicplaying.setVolume(3);
 
 			musicplaying.setLooping(true);
+			// While music is off, the track is fetched and configured but not started.
+			if (!music) {
+				return;
+			}
 
 			musicplaying.play();
 		}else{
@@ -160,12 +160,12 @@ public class SoundPlayer {
 		this.loop2str=musicplayingname;
 		if (musicplayingname != null && !musicplayingname.equals("")) {
 			loop2mus =  MyAssets.getManager().get(musicplayingname);
-			if (!sound) {
-				return;
-			}
 			loop2mus.setVolume(1);
 
 			loop2mus.setLooping(true);
+			if (!sound) {
+				return;
+			}
 
 			loop2mus.play();
 		} else {
@@ -186,13 +186,10 @@ public class SoundPlayer {
 	}
 
 	public void resume() {
-		if(!music){
-			return;
-		}
-		if (musicplaying != null) {
+		if (music && musicplaying != null) {
 			musicplaying.play();
 		}
-		if (loop2mus != null) {
+		if (sound && loop2mus != null) {
 			loop2mus.play();
 		}
 	}

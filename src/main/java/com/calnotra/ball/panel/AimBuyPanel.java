@@ -1,5 +1,6 @@
 package com.calnotra.ball.panel;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -192,12 +193,17 @@ public class AimBuyPanel extends Panel implements Disposable {
 	@Override
 	protected void finalize() throws Throwable {
 		super.finalize();
-		dispose();
+		// The asset manager is not thread-safe: unload on the render thread.
+		Gdx.app.postRunnable(new Runnable() {
+			@Override
+			public void run() {
+				dispose();
+			}
+		});
 	}
 
 	/**
-	 * Unloads the layout at most once. It is synchronized because finalize can call it from the
-	 * finalizer thread.
+	 * Unloads the layout at most once.
 	 */
 	@Override
 	public synchronized void dispose() {

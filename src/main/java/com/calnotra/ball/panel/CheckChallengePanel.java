@@ -175,12 +175,17 @@ public class CheckChallengePanel extends Panel implements Disposable {
 	@Override
 	protected void finalize() throws Throwable {
 		super.finalize();
-		dispose();
+		// The asset manager is not thread-safe: unload on the render thread.
+		Gdx.app.postRunnable(new Runnable() {
+			@Override
+			public void run() {
+				dispose();
+			}
+		});
 	}
 
 	/**
-	 * Unloads the layout at most once. It is synchronized because finalize can call it from the
-	 * finalizer thread.
+	 * Unloads the layout at most once.
 	 */
 	@Override
 	public synchronized void dispose() {

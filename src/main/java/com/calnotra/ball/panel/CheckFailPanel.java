@@ -200,7 +200,13 @@ public class CheckFailPanel extends Panel implements Disposable {
     @Override
     protected void finalize() throws Throwable {
         super.finalize();
-        dispose();
+        // The asset manager is not thread-safe: unload on the render thread.
+        Gdx.app.postRunnable(new Runnable() {
+            @Override
+            public void run() {
+                dispose();
+            }
+        });
     }
 
     @Override

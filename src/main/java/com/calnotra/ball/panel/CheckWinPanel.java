@@ -206,7 +206,7 @@ public class CheckWinPanel extends Panel implements Disposable {
 
 		if(finalStarnum == 3){
 			LevelDatas.levelDatas.updateLevel(LevelDatas.levelDatas.playing, 3);
-			BallGame.getGame().platformAll.ads.flurry ("Level", "level_1star", String.valueOf(BallGame.getGame().nowlevel +1));
+			BallGame.getGame().platformAll.ads.flurry ("Level", "level_3stars", String.valueOf(BallGame.getGame().nowlevel +1));
 			// In Spine, an addAnimation delay counts from the start of the previous entry. With 3
 			// stars, 1.6888889 − 32/36 = 0.8 and 2.8777778 − 64/36 = 1.1, so the stars switch to
 			// "1_2" at 0.5, 0.8 and 1.1 s.
@@ -218,11 +218,11 @@ public class CheckWinPanel extends Panel implements Disposable {
 			LevelDatas.levelDatas.updateLevel(LevelDatas.levelDatas.playing, 2);
 			BallGame.getGame().platformAll.ads.flurry ("Level", "level_2stars", String.valueOf(BallGame.getGame().nowlevel +1));
 			starstatus1.animationState.addAnimation(0, "1_2", false, 0.5f);
-			starstatus2.animationState.addAnimation(0, "1_2", false, 0.8f);
+			starstatus2.animationState.addAnimation(0, "1_2", false, 1.6888889f);
 		}
 		else {
 			LevelDatas.levelDatas.updateLevel(LevelDatas.levelDatas.playing, 1);
-			BallGame.getGame().platformAll.ads.flurry ("Level", "level_3stars", String.valueOf(BallGame.getGame().nowlevel +1));
+			BallGame.getGame().platformAll.ads.flurry ("Level", "level_1star", String.valueOf(BallGame.getGame().nowlevel +1));
 			starstatus1.animationState.addAnimation(0, "1_2", false, 0.5f);
 		}
 
@@ -363,7 +363,13 @@ public class CheckWinPanel extends Panel implements Disposable {
 	@Override
 	protected void finalize () throws Throwable {
 		super.finalize();
-		dispose();
+		// The asset manager is not thread-safe: unload on the render thread.
+		Gdx.app.postRunnable(new Runnable() {
+			@Override
+			public void run() {
+				dispose();
+			}
+		});
 	}
 
 	@Override

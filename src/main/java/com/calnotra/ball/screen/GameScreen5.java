@@ -945,10 +945,10 @@ public class GameScreen5 extends ScreenAdapter{
                 targetprogress = MathUtils.clamp(targetprogress, 8, progress_back.getWidth());
                 if (targetprogress != nowtarget) {
                     nowtarget = targetprogress;
-                    // Speed is recomputed only when the target changes, so the bar reaches any new
+                    // Speed is recomputed only when the target changes, so the bar reaches any higher
                     // target in 0.3 s. Example: progress 100 and target 160 give a speed of 200
                     // px/s.
-                    speed = (nowtarget - progress) / 0.3f;
+                    speed = Math.max(0, (nowtarget - progress) / 0.3f);
                 }
                 progress = progress + speed * delta;
                 // The upper clamp stops overshoot. If the target drops below the current width,

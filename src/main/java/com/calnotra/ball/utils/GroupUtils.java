@@ -13,9 +13,11 @@ public class GroupUtils {
         actor.getColor().mul(Color.GRAY);
         if (actor instanceof Group) {
             for (Actor child : ((Group) actor).getChildren()) {
-                child.getColor().mul(Color.GRAY);
+                // A child group is darkened once, by its own call.
                 if (child instanceof Group)
                     setDark(child);
+                else
+                    child.getColor().mul(Color.GRAY);
             }
         }
     }

@@ -42,6 +42,7 @@ public class BackView extends Group implements Disposable {
             new int[]{5540, 14, 6, 36},
     };
     private final Group gradientGroup, starGroup, planetGroup, liuxingGroup;
+    private final Texture texture;
 
     public BackView() {
         if (lazyload) {
@@ -54,7 +55,7 @@ public class BackView extends Group implements Disposable {
             MyAssets.getManager().finishLoading();
         }
 
-        Texture texture = new Texture("data2/white.png");
+        texture = new Texture("data2/white.png");
         // A 2x2 patch of the white texture, used as a solid fill that the band colours tint.
         TextureRegion textureRegion = new TextureRegion(texture, 2, 2, 2, 2);
         setSize(720, 1280);
@@ -136,6 +137,7 @@ public class BackView extends Group implements Disposable {
             if (MyAssets.getManager().isLoaded(uipath3)) {
                 MyAssets.getManager().unload(uipath3);
             }
+            texture.dispose();
         }
     }
 

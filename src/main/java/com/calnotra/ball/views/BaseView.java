@@ -1,5 +1,6 @@
 package com.calnotra.ball.views;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.utils.Disposable;
 import com.calnotra.assets.MyAssets;
@@ -33,11 +34,17 @@ public class BaseView extends Group implements Disposable {
     @Override
     protected void finalize() throws Throwable {
         super.finalize();
-        dispose();
+        // The asset manager is not thread-safe: unload on the render thread.
+        Gdx.app.postRunnable(new Runnable() {
+            @Override
+            public void run() {
+                dispose();
+            }
+        });
     }
 
     /**
-     * finalize can call this on the finalizer thread, hence synchronized.
+     * Unloads the layout at most once.
      */
     @Override
     public synchronized void dispose() {

@@ -67,5 +67,6 @@ public class GameGuideView1 extends Group implements Disposable {
 
     @Override
     public void dispose() {
+        gameGuideActor.dispose();
     }
 }

@@ -77,6 +77,6 @@ public class GameGuideView2 extends Group implements Disposable {
 
     @Override
     public void dispose() {
-
+        gameGuideActor.dispose();
     }
 }

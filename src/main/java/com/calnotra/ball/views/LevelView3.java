@@ -67,6 +67,7 @@ public class LevelView3 extends Group implements Disposable {
      */
     int lvperpage = posvi.length;
     float backplusheight = 0;
+    private final BackView backview;
 
     public LevelView3() {
         if (BallGame.getGame().platformAll.ads.isShowShop()) {
@@ -103,7 +104,7 @@ public class LevelView3 extends Group implements Disposable {
         final Image image_back = (Image) gro.findActor("line_back_2");
         image_back.setVisible(false);
         // repeat the path background once per page of levels
-        int shuxing = LevelDatas.levelDatas.levelPath.size / lvperpage + 1;
+        int shuxing = (LevelDatas.levelDatas.levelPath.size + lvperpage - 1) / lvperpage + 1;
         for (int i = 0; i < shuxing - 1; i++) {
             Image iii = new Image(image_back.getDrawable());
             iii.setPosition(image_back.getX(), image_back.getY() + (image_back.getHeight() + backplusheight) * i);
@@ -155,7 +156,7 @@ public class LevelView3 extends Group implements Disposable {
         backgroup.setOrigin(Align.center);
         backgroup.setScale(BallGame.getShipeiExtendViewport().getModScale());
         group.addActorAt(0, backgroup);
-        final BackView backview = new BackView();
+        backview = new BackView();
         backgroup.addActor(backview);
         // Returning false keeps this action alive, so the background follows the scroll fraction
         // (0 at top, 1 at bottom) every frame.
@@ -505,6 +506,7 @@ public class LevelView3 extends Group implements Disposable {
 
                 MyAssets.getManager().unload(uipath);
                 MyAssets.getManager().unload(levelpathpath);
+                backview.dispose();
             }
         }
     }

@@ -40,9 +40,17 @@ public class RemoteConfigTest {
         assertTrue(LittleTrick.kTrick.isOpen());
 
         String before = saved.getString("ad_config", null);
+        // The server has no config of that name and answers 404.
+        waitForFailure("missing");
         server.stop();
+        waitForFailure("blocknballs");
+        assertEquals(before, saved.getString("ad_config", null));
+        assertTrue(LittleTrick.kTrick.isOpen());
+    }
+
+    private static void waitForFailure(String channel) {
         final AtomicBoolean failed = new AtomicBoolean();
-        AppConfigManager.getInstance().config("Vivo", "blocknballs", new AppConfigManager.IServiceCallback<AppConfigInfo>() {
+        AppConfigManager.getInstance().config("Vivo", channel, new AppConfigManager.IServiceCallback<AppConfigInfo>() {
             @Override
             public void onSuccess(AppConfigInfo result) {
             }
@@ -58,7 +66,5 @@ public class RemoteConfigTest {
                 return failed.get();
             }
         }, 20);
-        assertEquals(before, saved.getString("ad_config", null));
-        assertTrue(LittleTrick.kTrick.isOpen());
     }
 }

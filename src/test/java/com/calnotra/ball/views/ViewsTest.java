@@ -14,6 +14,7 @@ import com.calnotra.ball.screen.GameScreen5;
 import com.calnotra.stage.ShipeiExtendViewport;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -35,7 +36,7 @@ public class ViewsTest {
     }
 
     @Test
-    public void baseViewShowsThePauseLayoutUntilDisposed() {
+    public void baseViewShowsThePauseLayoutUntilDisposed() throws Throwable {
         String path = "ball1/PauseView/pauseView.json";
         BaseView view = new BaseView();
         assertEquals(1, view.getChildren().size);
@@ -44,6 +45,22 @@ public class ViewsTest {
         view.dispose();
         assertFalse(MyAssets.getManager().isLoaded(path));
         view.dispose();
+
+        // A view the collector finds unused gives its layout back on the game's thread.
+        BaseView dropped = new BaseView();
+        CountDownLatch busy = new CountDownLatch(1);
+        Gdx.app.postRunnable(() -> {
+            try {
+                busy.await();
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        });
+        dropped.finalize();
+        assertTrue("not unloaded off the game's thread", MyAssets.getManager().isLoaded(path));
+        busy.countDown();
+        for (int i = 0; i < 100 && MyAssets.getManager().isLoaded(path); i++) Thread.sleep(50);
+        assertFalse(MyAssets.getManager().isLoaded(path));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.calnotra.ball.panel.shop;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -126,7 +127,13 @@ public class ShopRubyView extends Group implements Disposable {
 	@Override
 	protected void finalize() throws Throwable {
 		super.finalize();
-		dispose();
+		// The asset manager is not thread-safe: unload on the render thread.
+		Gdx.app.postRunnable(new Runnable() {
+			@Override
+			public void run() {
+				dispose();
+			}
+		});
 	}
 
 	@Override
