@@ -68,6 +68,7 @@ public class LevelView3 extends Group implements Disposable {
     int lvperpage = posvi.length;
     float backplusheight = 0;
     private final BackView backview;
+    private final TextButton.TextButtonStyle textButtonStyle;
 
     public LevelView3() {
         if (BallGame.getGame().platformAll.ads.isShowShop()) {
@@ -149,7 +150,7 @@ public class LevelView3 extends Group implements Disposable {
         // animating there.
         scrollPane.updateVisualScroll();
 
-        TextButton.TextButtonStyle textButtonStyle = new TextButton.TextButtonStyle();
+        textButtonStyle = new TextButton.TextButtonStyle();
         textButtonStyle.font = new BitmapFont();
         Group backgroup = new Group();
         backgroup.setSize(720, 1280);
@@ -507,6 +508,7 @@ public class LevelView3 extends Group implements Disposable {
                 MyAssets.getManager().unload(uipath);
                 MyAssets.getManager().unload(levelpathpath);
                 backview.dispose();
+                textButtonStyle.font.dispose();
             }
         }
     }
