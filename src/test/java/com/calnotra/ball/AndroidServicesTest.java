@@ -155,13 +155,9 @@ public class AndroidServicesTest {
         DownloadManager.Request request = shadowOf(downloads).getRequest(id);
         assertEquals(saved.getString("url", null), shadowOf(request).getUri().toString());
 
-        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id + 1));
-        Device.idle();
-        assertNull(shadowOf(app).getNextStartedActivity());
+        assertNull(complete(id + 1));
 
-        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
-        Device.idle();
-        Intent install = shadowOf(app).getNextStartedActivity();
+        Intent install = complete(id);
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("com.fenvetra.crazyballs.vivo.fileprovider", install.getData().getAuthority());
@@ -172,10 +168,16 @@ public class AndroidServicesTest {
         ApkDownloader.download(Device.controller.get(), "https://example.org/apps/game.apk?v=2", null);
         id = saved.getLong("refernece", -1);
         String file = shadowOf(shadowOf(downloads).getRequest(id)).getDestination().getLastPathSegment();
+        String installed = complete(id).getData().getPath();
+        assertTrue(installed, installed.endsWith("/" + file));
+    }
+
+    /** The download manager's word that download id is complete; returns the activity it starts, if any. */
+    private static Intent complete(long id) {
+        Application app = RuntimeEnvironment.getApplication();
         app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
         Device.idle();
-        String installed = shadowOf(app).getNextStartedActivity().getData().getPath();
-        assertTrue(installed, installed.endsWith("/" + file));
+        return shadowOf(app).getNextStartedActivity();
     }
 
     /** Settings, then its rate button. */

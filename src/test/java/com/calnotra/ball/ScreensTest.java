@@ -123,15 +123,7 @@ public class ScreensTest {
                 return state.equals("aiming") || state.equals("idle");
             }
         }, 20);
-        Device.tapActor("button_change");
-        Device.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                Actor aiming = Device.stage().getRoot().findActor("group_aiming");
-                return aiming.getY() == 0 && aiming.getColor().a == 1;
-            }
-        }, 10);
-        Device.tapActor("button_superaim");
+        JobSteps.tapSuperAim();
         waitPanel(AimBuyPanel.class);
         close(AimBuyPanel.class);
 

@@ -1,12 +1,9 @@
 package com.calnotra.ui;
 
-import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.assets.loaders.FileHandleResolver;
-import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.PixmapIO;
 import com.badlogic.gdx.graphics.g2d.Batch;
@@ -16,6 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
 import com.badlogic.gdx.utils.FloatArray;
+import com.calnotra.HeadlessGdx;
 import com.calnotra.label.Label3;
 import com.calnotra.ui.loader.ManagerUILoader;
 import com.calnotra.ui.plist.PlistAtlas;
@@ -24,7 +22,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import java.io.File;
-import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 
 import static org.junit.Assert.*;
@@ -38,18 +35,7 @@ public class ManagerUIEditorTest {
 
     @BeforeClass
     public static void setUp() throws Exception {
-        new HeadlessApplication(new ApplicationAdapter() {
-        });
-        GL20 gl = (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class[]{GL20.class}, (proxy, method, args) -> {
-            Class<?> type = method.getReturnType();
-            if (type == int.class) return 0;
-            if (type == float.class) return 0f;
-            if (type == boolean.class) return false;
-            if (type == String.class) return "";
-            return null;
-        });
-        Gdx.gl = gl;
-        Gdx.gl20 = gl;
+        HeadlessGdx.start();
 
         dir = Files.createTempDirectory("layout").toFile();
         new File(dir, "ball1/View").mkdirs();
