@@ -43,6 +43,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TransformDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.ArrayMap;
 import com.badlogic.gdx.utils.Pool;
@@ -175,26 +176,26 @@ public abstract class BallWorldBase extends Group {
         // bottom. Fixtures without user data always collide.
         this.world.setContactFilter(new ContactFilter() {
             @Override
-            public boolean shouldCollide(Fixture fixture, Fixture fixture2) {
-                if (fixture.getUserData() == null || fixture2.getUserData() == null) {
+            public boolean shouldCollide(Fixture fixtureA, Fixture fixtureB) {
+                if (fixtureA.getUserData() == null || fixtureB.getUserData() == null) {
                     return true;
                 }
-                if ((fixture.getUserData() instanceof BallActor) && (fixture2.getUserData() instanceof BallActor)) {
+                if ((fixtureA.getUserData() instanceof BallActor) && (fixtureB.getUserData() instanceof BallActor)) {
                     return false;
                 }
-                if ((fixture.getUserData() instanceof AimBallActor) && (fixture2.getUserData() instanceof BallActor)) {
+                if ((fixtureA.getUserData() instanceof AimBallActor) && (fixtureB.getUserData() instanceof BallActor)) {
                     return false;
                 }
-                if (!LevelDatas.levelDatas.superaim && (fixture.getUserData() instanceof AimBallActor) && (fixture2.getUserData() instanceof BlockActor)) {
+                if (!LevelDatas.levelDatas.superaim && (fixtureA.getUserData() instanceof AimBallActor) && (fixtureB.getUserData() instanceof BlockActor)) {
                     return false;
                 }
-                if (!LevelDatas.levelDatas.superaim && (fixture2.getUserData() instanceof AimBallActor) && (fixture.getUserData() instanceof BlockActor)) {
+                if (!LevelDatas.levelDatas.superaim && (fixtureB.getUserData() instanceof AimBallActor) && (fixtureA.getUserData() instanceof BlockActor)) {
                     return false;
                 }
-                if ((fixture.getUserData() instanceof BallActor) && (fixture2.getUserData() instanceof AimBallActor)) {
+                if ((fixtureA.getUserData() instanceof BallActor) && (fixtureB.getUserData() instanceof AimBallActor)) {
                     return false;
                 }
-                if ((fixture.getUserData() instanceof BlockActor) && (fixture2.getUserData() instanceof AimBallActor)) {
+                if ((fixtureA.getUserData() instanceof BlockActor) && (fixtureB.getUserData() instanceof AimBallActor)) {
                     return true;
                 }
                 return true;
@@ -207,18 +208,16 @@ public abstract class BallWorldBase extends Group {
                 BallActor ballActor;
                 Fixture fixtureA = contact.getFixtureA();
                 Fixture fixtureB = contact.getFixtureB();
-                Object userData = fixtureA.getUserData();
-                Object userData2 = fixtureB.getUserData();
+                Object userDataA = fixtureA.getUserData();
+                Object userDataB = fixtureB.getUserData();
                 // The aim ball's contacts are recorded as touch points in pixels, and touching the
                 // bottom ends the aim simulation. Its contacts never reach the game logic below.
-                if ((userData instanceof AimBallActor) || (userData2 instanceof AimBallActor)) {
+                if ((userDataA instanceof AimBallActor) || (userDataB instanceof AimBallActor)) {
                     Object other;
-                    if (userData instanceof AimBallActor) {
-                        AimBallActor aimBallActor = (AimBallActor) userData;
-                        other = userData2;
+                    if (userDataA instanceof AimBallActor) {
+                        other = userDataB;
                     } else {
-                        AimBallActor aimBallActor2 = (AimBallActor) userData2;
-                        other = userData;
+                        other = userDataA;
                     }
                     if (other instanceof BottomInfo) {
                         BallWorldBase.this.aimingalive = false;
@@ -227,33 +226,33 @@ public abstract class BallWorldBase extends Group {
                     worldManifold.getPoints();
                     Vector2 touchPoint = new Vector2().set(worldManifold.getPoints()[0]).scl(1.0f / BallWorldBase.this.pix_screen_scale);
                     BallWorldBase.this.touches.add(touchPoint);
-                } else if (userData != null && userData2 != null) {
-                    if ((userData instanceof BallActor) && (userData2 instanceof BottomInfo)) {
-                        BallWorldBase.this.dealColliBottom2((BallActor)userData, (BottomInfo)userData2, contact);
-                        BallWorldBase.this.dealColliBottom((BallActor)userData, (BottomInfo)userData2, contact);
-                    } else if ((userData instanceof BottomInfo) && (userData2 instanceof BallActor)) {
-                        BallWorldBase.this.dealColliBottom2((BallActor)userData2, (BottomInfo)userData, contact);
-                        BallWorldBase.this.dealColliBottom((BallActor)userData2, (BottomInfo)userData, contact);
-                    } else if ((userData instanceof BallActor) && (userData2 instanceof BlockActor)) {
-                        BallWorldBase.this.dealColliBlock((BallActor)userData, (BlockActor)userData2);
-                    } else if ((userData instanceof BlockActor) && (userData2 instanceof BallActor)) {
-                        BallWorldBase.this.dealColliBlock((BallActor)userData2, (BlockActor)userData);
+                } else if (userDataA != null && userDataB != null) {
+                    if ((userDataA instanceof BallActor) && (userDataB instanceof BottomInfo)) {
+                        BallWorldBase.this.dealColliBottom2((BallActor)userDataA, (BottomInfo)userDataB, contact);
+                        BallWorldBase.this.dealColliBottom((BallActor)userDataA, (BottomInfo)userDataB, contact);
+                    } else if ((userDataA instanceof BottomInfo) && (userDataB instanceof BallActor)) {
+                        BallWorldBase.this.dealColliBottom2((BallActor)userDataB, (BottomInfo)userDataA, contact);
+                        BallWorldBase.this.dealColliBottom((BallActor)userDataB, (BottomInfo)userDataA, contact);
+                    } else if ((userDataA instanceof BallActor) && (userDataB instanceof BlockActor)) {
+                        BallWorldBase.this.dealColliBlock((BallActor)userDataA, (BlockActor)userDataB);
+                    } else if ((userDataA instanceof BlockActor) && (userDataB instanceof BallActor)) {
+                        BallWorldBase.this.dealColliBlock((BallActor)userDataB, (BlockActor)userDataA);
                     }
                 }
                 // This runs after the branch above, so for a ball-and-block contact dealHitBlock
                 // sees the counters dealColliBlock just updated. Ball contacts with anything other
                 // than a block only request the bump sound.
-                if ((userData instanceof BallActor) || (userData2 instanceof BallActor)) {
-                    if (!(userData instanceof BlockActor) && !(userData2 instanceof BlockActor)) {
+                if ((userDataA instanceof BallActor) || (userDataB instanceof BallActor)) {
+                    if (!(userDataA instanceof BlockActor) && !(userDataB instanceof BlockActor)) {
                         BallWorldBase.this.playbump = true;
                         return;
                     }
-                    if (userData instanceof BlockActor) {
-                        ballActor = (BallActor) userData2;
-                        blockActor = (BlockActor) userData;
+                    if (userDataA instanceof BlockActor) {
+                        ballActor = (BallActor) userDataB;
+                        blockActor = (BlockActor) userDataA;
                     } else {
-                        ballActor = (BallActor) userData;
-                        blockActor = (BlockActor) userData2;
+                        ballActor = (BallActor) userDataA;
+                        blockActor = (BlockActor) userDataB;
                     }
                     if (blockActor.type == 8 || blockActor.type == 9 || blockActor.type == 10) {
                         BallWorldBase.this.playlaser = true;
@@ -280,12 +279,12 @@ public abstract class BallWorldBase extends Group {
             public void postSolve(Contact contact, ContactImpulse contactImpulse) {
                 Fixture fixtureA = contact.getFixtureA();
                 Fixture fixtureB = contact.getFixtureB();
-                Object userData = fixtureA.getUserData();
-                Object userData2 = fixtureB.getUserData();
-                if ((userData instanceof BallActor) && (userData2 instanceof EdgeWall)) {
-                    BallWorldBase.this.dealHitWall((BallActor)userData, (EdgeWall)userData2);
-                } else if ((userData2 instanceof BallActor) && (userData instanceof EdgeWall)) {
-                    BallWorldBase.this.dealHitWall((BallActor)userData2, (EdgeWall)userData);
+                Object userDataA = fixtureA.getUserData();
+                Object userDataB = fixtureB.getUserData();
+                if ((userDataA instanceof BallActor) && (userDataB instanceof EdgeWall)) {
+                    BallWorldBase.this.dealHitWall((BallActor)userDataA, (EdgeWall)userDataB);
+                } else if ((userDataB instanceof BallActor) && (userDataA instanceof EdgeWall)) {
+                    BallWorldBase.this.dealHitWall((BallActor)userDataB, (EdgeWall)userDataA);
                 }
             }
         });
@@ -309,24 +308,20 @@ public abstract class BallWorldBase extends Group {
             }
 
             @Override
-            public void draw(Batch batch, float f) {
-                super.draw(batch, f);
+            public void draw(Batch batch, float parentAlpha) {
+                super.draw(batch, parentAlpha);
                 // Only for the CPU batches: the batch is ended while the ShapeRenderer draws with
                 // the batch projection times this group's transform, then restarted, because both
                 // cannot be drawing at once.
                 if (batch instanceof CpuSpriteBatch) {
-                    CpuSpriteBatch cpuSpriteBatch = (CpuSpriteBatch) batch;
-                    this.box2dTemp.set(cpuSpriteBatch.getProjectionMatrix());
-                    Matrix4 computeTransform = computeTransform();
-                    this.box2dTemp.mul(computeTransform);
+                    this.box2dTemp.set(batch.getProjectionMatrix());
+                    this.box2dTemp.mul(computeTransform());
                     batch.end();
                     shapeDraw();
                     batch.begin();
                 } else if (batch instanceof CpuPolygonSpriteBatch) {
-                    CpuPolygonSpriteBatch cpuPolygonSpriteBatch = (CpuPolygonSpriteBatch) batch;
-                    this.box2dTemp.set(cpuPolygonSpriteBatch.getProjectionMatrix());
-                    Matrix4 computeTransform2 = computeTransform();
-                    this.box2dTemp.mul(computeTransform2);
+                    this.box2dTemp.set(batch.getProjectionMatrix());
+                    this.box2dTemp.mul(computeTransform());
                     batch.end();
                     shapeDraw();
                     batch.begin();
@@ -352,39 +347,39 @@ public abstract class BallWorldBase extends Group {
         this.screenWorld.setSize(this.worldWidth / this.pix_screen_scale, this.worldHeight / this.pix_screen_scale);
         this.screenWorld.addListener(new InputListener() {
             @Override
-            public boolean touchDown(InputEvent inputEvent, float f, float f2, int i, int i2) {
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 if (!BallWorldBase.this.state.equals("idle") && !BallWorldBase.this.state.equals("aiming")) {
-                    return super.touchDown(inputEvent, f, f2, i, i2);
+                    return super.touchDown(event, x, y, pointer, button);
                 }
                 // The start point is 6 px above the bottom. Clamping the touch y to 12 px keeps
                 // the aim direction pointing upward, with its angle strictly between 0 and 180.
-                if (f2 < 12.0f) {
-                    f2 = 12.0f;
+                if (y < 12.0f) {
+                    y = 12.0f;
                 }
-                BallWorldBase.this.generateAimLine(f, f2);
+                BallWorldBase.this.generateAimLine(x, y);
                 BallWorldBase.this.state = "aiming";
                 return true;
             }
 
             @Override
-            public void touchDragged(InputEvent inputEvent, float f, float f2, int i) {
+            public void touchDragged(InputEvent event, float x, float y, int pointer) {
                 if (BallWorldBase.this.state.equals("aiming")) {
                     // Dragging outside the board cancels the aim, so releasing the touch does not
                     // shoot.
-                    if (f < 0.0f || f > BallWorldBase.this.screenWorld.getWidth() || f2 < 0.0f || f2 > BallWorldBase.this.screenWorld.getHeight()) {
+                    if (x < 0.0f || x > BallWorldBase.this.screenWorld.getWidth() || y < 0.0f || y > BallWorldBase.this.screenWorld.getHeight()) {
                         BallWorldBase.this.state = "idle";
                     } else {
-                        if (f2 < 12.0f) {
-                            f2 = 12.0f;
+                        if (y < 12.0f) {
+                            y = 12.0f;
                         }
-                        BallWorldBase.this.generateAimLine(f, f2);
+                        BallWorldBase.this.generateAimLine(x, y);
                     }
                 }
-                super.touchDragged(inputEvent, f, f2, i);
+                super.touchDragged(event, x, y, pointer);
             }
 
             @Override
-            public void touchUp(InputEvent inputEvent, float f, float f2, int i, int i2) {
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 if (BallWorldBase.this.state.equals("aiming")) {
                     BallWorldBase.this.shoot();
                 }
@@ -394,7 +389,7 @@ public abstract class BallWorldBase extends Group {
                     LevelDatas.levelDatas.tmpAim = false;
                     LevelDatas.levelDatas.changeSuperAim(false);
                 }
-                super.touchUp(inputEvent, f, f2, i, i2);
+                super.touchUp(event, x, y, pointer, button);
             }
         });
         createBottom();
@@ -409,13 +404,13 @@ public abstract class BallWorldBase extends Group {
             Color color;
 
             @Override
-            public void draw(Batch batch, float f) {
+            public void draw(Batch batch, float parentAlpha) {
                 batch.setColor(this.color);
                 if (BallWorldBase.this.state.equals("aiming")) {
                     // Index 0 is the start point, under the ball, so no dot is drawn there.
                     for (int i = 1; i < BallWorldBase.this.path.size; i++) {
-                        Vector2 vector2 = BallWorldBase.this.path.get(i);
-                        this.drawable.draw(batch, vector2.x - (this.drawable.getMinWidth() / 2.0f), vector2.y - (this.drawable.getMinHeight() / 2.0f), this.drawable.getMinWidth() / 2.0f, this.drawable.getMinHeight() / 2.0f, this.drawable.getMinWidth(), this.drawable.getMinHeight(), 0.6f, 0.6f, 0.0f);
+                        Vector2 point = BallWorldBase.this.path.get(i);
+                        this.drawable.draw(batch, point.x - (this.drawable.getMinWidth() / 2.0f), point.y - (this.drawable.getMinHeight() / 2.0f), this.drawable.getMinWidth() / 2.0f, this.drawable.getMinHeight() / 2.0f, this.drawable.getMinWidth(), this.drawable.getMinHeight(), 0.6f, 0.6f, 0.0f);
                     }
                 }
                 batch.setColor(Color.WHITE);
@@ -438,19 +433,19 @@ public abstract class BallWorldBase extends Group {
         for (int i = 0; i < this.line_rows.length; i++) {
             this.line_rows[i] = new Image(ninePatchDrawable);
             this.line_rows[i].setSize(476.0f, 25.0f);
-            this.line_rows[i].setOrigin(1);
-            this.line_rows[i].setPosition(238.0f, (i * 43) + 23, 1);
+            this.line_rows[i].setOrigin(Align.center);
+            this.line_rows[i].setPosition(238.0f, (i * 43) + 23, Align.center);
             this.line_rows[i].setColor(1.0f, 1.0f, 1.0f, 0.0f);
             this.laserGroup.addActor(this.line_rows[i]);
         }
         this.line_cols = new Image[11];
-        for (int i2 = 0; i2 < this.line_cols.length; i2++) {
-            this.line_cols[i2] = new Image(ninePatchDrawable);
-            this.line_cols[i2].setSize(25.0f, 648.0f);
-            this.line_cols[i2].setOrigin(1);
-            this.line_cols[i2].setPosition((i2 * 43) + 23, 324.0f, 1);
-            this.line_cols[i2].setColor(1.0f, 1.0f, 1.0f, 0.0f);
-            this.laserGroup.addActor(this.line_cols[i2]);
+        for (int i = 0; i < this.line_cols.length; i++) {
+            this.line_cols[i] = new Image(ninePatchDrawable);
+            this.line_cols[i].setSize(25.0f, 648.0f);
+            this.line_cols[i].setOrigin(Align.center);
+            this.line_cols[i].setPosition((i * 43) + 23, 324.0f, Align.center);
+            this.line_cols[i].setColor(1.0f, 1.0f, 1.0f, 0.0f);
+            this.laserGroup.addActor(this.line_cols[i]);
         }
         final Image lockLeft = (Image)skingroup.findActor("lock_left");
         lockLeft.setSize((lockLeft.getWidth() * 2.0f) / 3.0f, (lockLeft.getHeight() * 2.0f) / 3.0f);
@@ -464,19 +459,19 @@ public abstract class BallWorldBase extends Group {
             boolean showing = false;
 
             @Override
-            public boolean act(float f) {
-                boolean equals = BallWorldBase.this.state.equals("aiming");
-                if (this.showing != equals) {
-                    this.showing = equals;
+            public boolean act(float delta) {
+                boolean aiming = BallWorldBase.this.state.equals("aiming");
+                if (this.showing != aiming) {
+                    this.showing = aiming;
                     if (this.showing) {
                         lockLeft.addAction(Actions.alpha(1.0f, 0.0f));
                     } else {
                         lockLeft.addAction(Actions.alpha(0.0f, 0.3f));
                     }
                 }
-                // Align 20 is bottom-right and 12 (used below) is bottom-left, so the two locks
-                // sit on either side of the start point.
-                lockLeft.setPosition(BallWorldBase.this.ballStartPosition.x, BallWorldBase.this.ballStartPosition.y - 5.0f, 20);
+                // Aligned bottom-right here and bottom-left below, so the two locks sit on either
+                // side of the start point.
+                lockLeft.setPosition(BallWorldBase.this.ballStartPosition.x, BallWorldBase.this.ballStartPosition.y - 5.0f, Align.bottomRight);
                 return false;
             }
         });
@@ -484,36 +479,36 @@ public abstract class BallWorldBase extends Group {
             boolean showing = false;
 
             @Override
-            public boolean act(float f) {
-                boolean equals = BallWorldBase.this.state.equals("aiming");
-                if (this.showing != equals) {
-                    this.showing = equals;
+            public boolean act(float delta) {
+                boolean aiming = BallWorldBase.this.state.equals("aiming");
+                if (this.showing != aiming) {
+                    this.showing = aiming;
                     if (this.showing) {
                         lockRight.addAction(Actions.alpha(1.0f, 0.0f));
                     } else {
                         lockRight.addAction(Actions.alpha(0.0f, 0.3f));
                     }
                 }
-                lockRight.setPosition(BallWorldBase.this.ballStartPosition.x, BallWorldBase.this.ballStartPosition.y - 5.0f, 12);
+                lockRight.setPosition(BallWorldBase.this.ballStartPosition.x, BallWorldBase.this.ballStartPosition.y - 5.0f, Align.bottomLeft);
                 return false;
             }
         });
         final Label labelRemain = new Label("100", this.text_block.getStyle());
-        labelRemain.setAlignment(1);
+        labelRemain.setAlignment(Align.center);
         labelRemain.addAction(new Action() {
             @Override
-            public boolean act(float f) {
-                labelRemain.setPosition(BallWorldBase.this.ballStartPosition.x, BallWorldBase.this.ballStartPosition.y, 4);
+            public boolean act(float delta) {
+                labelRemain.setPosition(BallWorldBase.this.ballStartPosition.x, BallWorldBase.this.ballStartPosition.y, Align.bottom);
                 if (BallWorldBase.this.state.equals("shooting")) {
                     // While shooting, the label shows balls not yet launched and hides at zero.
                     // Otherwise it shows the total.
-                    int size = BallWorldBase.this.balls.size - BallWorldBase.this.shooted;
-                    if (size == 0) {
+                    int notLaunched = BallWorldBase.this.balls.size - BallWorldBase.this.shooted;
+                    if (notLaunched == 0) {
                         labelRemain.setVisible(false);
                     } else {
                         labelRemain.setVisible(true);
                     }
-                    labelRemain.setText("" + size);
+                    labelRemain.setText("" + notLaunched);
                     return false;
                 }
                 labelRemain.setVisible(true);
@@ -527,15 +522,15 @@ public abstract class BallWorldBase extends Group {
             } else {
                 labelRemain.setFontScale((this.text_block.getFontScaleX() * 40.0f) / 58.0f, (this.text_block.getFontScaleY() * 40.0f) / 58.0f);
             }
-        } catch (Exception unused) {
+        } catch (Exception ignored) {
         }
         this.screenWorld.addActor(labelRemain);
         final Label labelBallDie = new Label("100", this.text_block.getStyle());
-        labelBallDie.setAlignment(1);
+        labelBallDie.setAlignment(Align.center);
         labelBallDie.addAction(new Action() {
             @Override
-            public boolean act(float f) {
-                labelBallDie.setPosition(BallWorldBase.this.diePosition.x / BallWorldBase.this.pix_screen_scale, BallWorldBase.this.diePosition.y / BallWorldBase.this.pix_screen_scale, 4);
+            public boolean act(float delta) {
+                labelBallDie.setPosition(BallWorldBase.this.diePosition.x / BallWorldBase.this.pix_screen_scale, BallWorldBase.this.diePosition.y / BallWorldBase.this.pix_screen_scale, Align.bottom);
                 if (BallWorldBase.this.state.equals("shooting")) {
                     if (BallWorldBase.this.dieed == 0) {
                         labelBallDie.setVisible(false);
@@ -555,7 +550,7 @@ public abstract class BallWorldBase extends Group {
             } else {
                 labelBallDie.setFontScale((this.text_block.getFontScaleX() * 40.0f) / 58.0f, (this.text_block.getFontScaleY() * 40.0f) / 58.0f);
             }
-        } catch (Exception unused2) {
+        } catch (Exception ignored) {
         }
         this.screenWorld.addActor(labelBallDie);
         this.nowshow = LevelDatas.levelDatas.ballChoosen;
@@ -563,7 +558,7 @@ public abstract class BallWorldBase extends Group {
         final Image ballShoot = new Image(this.pic_ball.getDrawable());
         ballShoot.addAction(new Action() {
             @Override
-            public boolean act(float f) {
+            public boolean act(float delta) {
                 if (BallWorldBase.this.state.equals("shooting")) {
                     if (BallWorldBase.this.balls.size - BallWorldBase.this.shooted == 0) {
                         ballShoot.setVisible(false);
@@ -573,18 +568,18 @@ public abstract class BallWorldBase extends Group {
                 } else {
                     ballShoot.setVisible(true);
                 }
-                ballShoot.setPosition(BallWorldBase.this.ballStartPosition.x, BallWorldBase.this.ballStartPosition.y, 1);
+                ballShoot.setPosition(BallWorldBase.this.ballStartPosition.x, BallWorldBase.this.ballStartPosition.y, Align.center);
                 return false;
             }
         });
-        ballShoot.setOrigin(1);
+        ballShoot.setOrigin(Align.center);
         // 0.6896552 is 40/58, the same scale as the aim dots.
         ballShoot.setScale(0.6896552f);
         this.screenWorld.addActor(ballShoot);
         final Image ballDie = new Image(this.pic_ball.getDrawable());
         ballDie.addAction(new Action() {
             @Override
-            public boolean act(float f) {
+            public boolean act(float delta) {
                 if (BallWorldBase.this.state.equals("shooting")) {
                     if (BallWorldBase.this.dieed == 0) {
                         ballDie.setVisible(false);
@@ -594,16 +589,16 @@ public abstract class BallWorldBase extends Group {
                 } else {
                     ballDie.setVisible(false);
                 }
-                ballDie.setPosition(BallWorldBase.this.diePosition.x / BallWorldBase.this.pix_screen_scale, BallWorldBase.this.diePosition.y / BallWorldBase.this.pix_screen_scale, 1);
+                ballDie.setPosition(BallWorldBase.this.diePosition.x / BallWorldBase.this.pix_screen_scale, BallWorldBase.this.diePosition.y / BallWorldBase.this.pix_screen_scale, Align.center);
                 return false;
             }
         });
-        ballDie.setOrigin(1);
+        ballDie.setOrigin(Align.center);
         ballDie.setScale(0.6896552f);
         this.screenWorld.addActor(ballDie);
         this.screenWorld.addAction(new Action() {
             @Override
-            public boolean act(float f) {
+            public boolean act(float delta) {
                 // Swaps the shooter and die images when the chosen ball changes.
                 if (BallWorldBase.this.nowshow != LevelDatas.levelDatas.ballChoosen) {
                     BallWorldBase.this.nowshow = LevelDatas.levelDatas.ballChoosen;
@@ -635,14 +630,14 @@ public abstract class BallWorldBase extends Group {
             });
             this.mySpineActor.addAction(new Action() {
                 @Override
-                public boolean act(float f) {
-                    BallWorldBase.this.mySpineActor.setPosition(BallWorldBase.this.ballStartPosition.x + 5.0f, BallWorldBase.this.ballStartPosition.y - 3.0f, 4);
+                public boolean act(float delta) {
+                    BallWorldBase.this.mySpineActor.setPosition(BallWorldBase.this.ballStartPosition.x + 5.0f, BallWorldBase.this.ballStartPosition.y - 3.0f, Align.bottom);
                     return false;
                 }
             });
             this.mySpineActor.setPosition(100.0f, 100.0f);
             mySpineStatus.animationState.setAnimation(0, "animation", false);
-        } catch (Exception unused3) {
+        } catch (Exception ignored) {
         }
         this.aimingBall = new AimBallActor(0.0f, 0.0f);
         add(this.aimingBall);
@@ -658,9 +653,9 @@ public abstract class BallWorldBase extends Group {
      * point. aimingPosition is then set to the touch point, kept at least 7 degrees above the
      * horizontal. Later launches in act use aimingPosition as their direction.
      */
-    private void generateAimLine(float f, float f2) {
+    private void generateAimLine(float x, float y) {
         this.aimingBall.body.setTransform(this.ballStartPosition.x * this.pix_screen_scale, this.ballStartPosition.y * this.pix_screen_scale, 0.0f);
-        Vector2 direction = new Vector2(f, f2).sub(this.ballStartPosition);
+        Vector2 direction = new Vector2(x, y).sub(this.ballStartPosition);
         // angle() returns 0 to 360. Since the target is always above the start, only the two low
         // cases need clamping, to 7 and 173 degrees.
         if (direction.angle() < 7.0f) {
@@ -682,7 +677,7 @@ public abstract class BallWorldBase extends Group {
             maxTouches = 1;
         }
         int extraSteps = 0;
-        for (int i3 = 0; i3 < 1000 && this.aimingalive; i3++) {
+        for (int step = 0; step < 1000 && this.aimingalive; step++) {
             Vector2 point = new Vector2().set(this.aimingBall.body.getPosition()).scl(1.0f / this.pix_screen_scale);
             this.path.add(point);
             Vector2 linearVelocity = this.aimingBall.body.getLinearVelocity();
@@ -706,13 +701,12 @@ public abstract class BallWorldBase extends Group {
         // shot.
         this.aimingBall.body.setActive(false);
         this.aimingBall.body.setTransform(0.0f, 0.0f, 0.0f);
-        this.aimingPosition.set(f, f2);
+        this.aimingPosition.set(x, y);
         this.aimingPosition.sub(this.ballStartPosition);
         // keep the aim at least 7 degrees above the horizontal
         double tan = Math.tan(0.12217304763960307);
         if (this.aimingPosition.y < Math.abs(this.aimingPosition.x) * tan) {
-            Vector2 vector2 = this.aimingPosition;
-            vector2.y = (float) (Math.abs(vector2.x) * tan);
+            this.aimingPosition.y = (float) (Math.abs(this.aimingPosition.x) * tan);
         }
         this.aimingPosition.add(this.ballStartPosition);
     }
@@ -731,10 +725,10 @@ public abstract class BallWorldBase extends Group {
         // Each break gets its own copy of the effect and removes itself once complete.
         final ParticleEffect particleEffect2 = new ParticleEffect(particleEffect);
         final MyParticleActor myParticleActor = new MyParticleActor(particleEffect2);
-        myParticleActor.setPosition((x * 43.0f) + 23.0f, (y * 43.0f) + 23.0f, 1);
+        myParticleActor.setPosition((x * 43.0f) + 23.0f, (y * 43.0f) + 23.0f, Align.center);
         myParticleActor.addAction(new Action() {
             @Override
-            public boolean act(float f) {
+            public boolean act(float delta) {
                 if (particleEffect2.isComplete()) {
                     myParticleActor.setVisible(false);
                     myParticleActor.remove();
@@ -753,7 +747,7 @@ public abstract class BallWorldBase extends Group {
         final MyAnimationActor myAnimationActor = new MyAnimationActor(animation);
         myAnimationActor.addAction(new Action() {
             @Override
-            public boolean act(float f) {
+            public boolean act(float delta) {
                 if (myAnimationActor.dtime > myAnimationActor.anim.getAnimationDuration()) {
                     myAnimationActor.setVisible(false);
                     myAnimationActor.remove();
@@ -762,9 +756,9 @@ public abstract class BallWorldBase extends Group {
                 return false;
             }
         });
-        myAnimationActor.setPosition((x * 43.0f) + 23.0f, (y * 43.0f) + 23.0f, 1);
+        myAnimationActor.setPosition((x * 43.0f) + 23.0f, (y * 43.0f) + 23.0f, Align.center);
         myAnimationActor.setVisible(true);
-        myAnimationActor.setOrigin(1);
+        myAnimationActor.setOrigin(Align.center);
         myAnimationActor.setScale(2.0f);
         this.laserGroup.addActor(myAnimationActor);
     }
@@ -774,11 +768,11 @@ public abstract class BallWorldBase extends Group {
      * shot timer are frozen.
      */
     @Override
-    public void act(float f) {
-        super.act(f);
+    public void act(float delta) {
+        super.act(delta);
         if (!this.pau) {
             if (this.state.equals("shooting")) {
-                this.shoottime += f;
+                this.shoottime += delta;
             }
             // After every ball is launched, play runs at double speed from 6 s into the shot and
             // quadruple speed from 9 s. Both reset when not shooting.
@@ -806,19 +800,19 @@ public abstract class BallWorldBase extends Group {
                 this.timePass -= this.deltaTime;
                 // Hit blocks are only queued during the step; their bodies are switched off here,
                 // once the world is unlocked. They are destroyed later, in oneShootEnd.
-                int i = this.toremoveBlock.size - 1;
-                while (i >= 0) {
-                    this.toremoveBlock.removeIndex(i).body.setActive(false);
-                    i--;
+                int blockIndex = this.toremoveBlock.size - 1;
+                while (blockIndex >= 0) {
+                    this.toremoveBlock.removeIndex(blockIndex).body.setActive(false);
+                    blockIndex--;
                     this.playblock = true;
                 }
-                int i2 = this.toremoveBalls.size - 1;
-                while (i2 >= 0) {
+                int ballIndex = this.toremoveBalls.size - 1;
+                while (ballIndex >= 0) {
                     // Balls that touched the bottom are handled here, outside world.step, because
                     // Box2D locks the world while a step and its contact callbacks run. Each one
                     // is parked inactive at diePosition, and an image flies from where it died to
                     // diePosition at 1000 px/s. Example: 300 px away takes 0.3 s.
-                    final BallActor deadBall = this.toremoveBalls.removeIndex(i2);
+                    final BallActor deadBall = this.toremoveBalls.removeIndex(ballIndex);
                     // Only balls still active add to dieed, so a ball queued twice, or already
                     // stopped by fallback, is counted once or not at all.
                     if (deadBall.body.isActive()) {
@@ -827,16 +821,16 @@ public abstract class BallWorldBase extends Group {
                     Image image = new Image(this.pic_ball.getDrawable());
                     image.setScale(0.6896552f);
                     this.screenWorld.addActor(image);
-                    Vector2 vector2 = new Vector2(this.diePosition.x / this.pix_screen_scale, this.diePosition.y / this.pix_screen_scale);
-                    vector2.sub(deadBall.body.getPosition().x / this.pix_screen_scale, deadBall.body.getPosition().y / this.pix_screen_scale);
-                    float len = vector2.len();
-                    image.setOrigin(1);
-                    image.setPosition(deadBall.body.getPosition().x / this.pix_screen_scale, deadBall.body.getPosition().y / this.pix_screen_scale, 1);
-                    image.addAction(Actions.sequence(Actions.moveToAligned(this.diePosition.x / this.pix_screen_scale, this.diePosition.y / this.pix_screen_scale, 1, len / 1000.0f, Interpolation.sineOut), Actions.removeActor()));
+                    Vector2 offset = new Vector2(this.diePosition.x / this.pix_screen_scale, this.diePosition.y / this.pix_screen_scale);
+                    offset.sub(deadBall.body.getPosition().x / this.pix_screen_scale, deadBall.body.getPosition().y / this.pix_screen_scale);
+                    float len = offset.len();
+                    image.setOrigin(Align.center);
+                    image.setPosition(deadBall.body.getPosition().x / this.pix_screen_scale, deadBall.body.getPosition().y / this.pix_screen_scale, Align.center);
+                    image.addAction(Actions.sequence(Actions.moveToAligned(this.diePosition.x / this.pix_screen_scale, this.diePosition.y / this.pix_screen_scale, Align.center, len / 1000.0f, Interpolation.sineOut), Actions.removeActor()));
                     deadBall.resetCounter();
                     deadBall.body.setActive(false);
                     deadBall.body.setTransform(this.diePosition, 0.0f);
-                    i2--;
+                    ballIndex--;
                 }
                 // The same ball is launched again on each of shootint (3) consecutive steps before
                 // shooted moves on. So balls leave every 3 steps, 0.05 s apart at normal speed.
@@ -855,14 +849,14 @@ public abstract class BallWorldBase extends Group {
                 }
                 if (this.state.equals("shooting")) {
                     boolean allStopped = true;
-                    for (int i3 = 0; i3 < this.balls.size; i3++) {
-                        BallActor ballActor = this.balls.get(i3);
+                    for (int i = 0; i < this.balls.size; i++) {
+                        BallActor ballActor = this.balls.get(i);
                         if (ballActor.body.isActive()) {
-                            Vector2 linearVelocity2 = ballActor.body.getLinearVelocity();
+                            Vector2 linearVelocity = ballActor.body.getLinearVelocity();
                             // Every active ball is reset to basevelocity (10 m/s, 1000 px/s) each
                             // step, so bounces never speed a ball up or slow it down.
-                            linearVelocity2.setLength(this.basevelocity);
-                            ballActor.body.setLinearVelocity(linearVelocity2);
+                            linearVelocity.setLength(this.basevelocity);
+                            ballActor.body.setLinearVelocity(linearVelocity);
                             allStopped = false;
                         }
                     }
@@ -915,19 +909,19 @@ public abstract class BallWorldBase extends Group {
     protected void createBalls(int ballSize, int ballCount) {
         // Balls start centered, one radius (0.06 m) above the bottom. Start and die positions
         // begin at the same point.
-        Vector2 vector2 = new Vector2(this.worldWidth / 2.0f, 0.06f);
-        this.ballStartPosition.set(vector2.x / 0.01f, vector2.y / 0.01f);
-        this.diePosition.set(vector2);
+        Vector2 start = new Vector2(this.worldWidth / 2.0f, 0.06f);
+        this.ballStartPosition.set(start.x / 0.01f, start.y / 0.01f);
+        this.diePosition.set(start);
         this.balls.clear();
         for (int i = 0; i < ballCount; i++) {
-            BallActor ballActor = new BallActor(vector2.x, vector2.y, this.skingroup);
+            BallActor ballActor = new BallActor(start.x, start.y, this.skingroup);
             add(ballActor);
             this.balls.add(ballActor);
         }
     }
 
-    protected void createBlocks(Array<BlockDetail> array) {
-        Iterator<BlockDetail> it = array.iterator();
+    protected void createBlocks(Array<BlockDetail> blockDetails) {
+        Iterator<BlockDetail> it = blockDetails.iterator();
         while (it.hasNext()) {
             BlockDetail detail = it.next();
             int x = detail.x;
@@ -955,8 +949,7 @@ public abstract class BallWorldBase extends Group {
      */
     protected void createEdges() {
         EdgeShape edgeShape = new EdgeShape();
-        float f = this.worldHeight;
-        edgeShape.set(0.0f, f, this.worldWidth, f);
+        edgeShape.set(0.0f, this.worldHeight, this.worldWidth, this.worldHeight);
         BodyDef bodyDef = new BodyDef();
         bodyDef.type = BodyDef.BodyType.StaticBody;
         Body body = this.world.createBody(bodyDef);
@@ -974,8 +967,7 @@ public abstract class BallWorldBase extends Group {
         body2.createFixture(fixtureDef2).setUserData(new EdgeWall(2));
         edgeShape2.dispose();
         EdgeShape edgeShape3 = new EdgeShape();
-        float f2 = this.worldWidth;
-        edgeShape3.set(f2, 0.0f, f2, this.worldHeight);
+        edgeShape3.set(this.worldWidth, 0.0f, this.worldWidth, this.worldHeight);
         BodyDef bodyDef3 = new BodyDef();
         bodyDef3.type = BodyDef.BodyType.StaticBody;
         Body body3 = this.world.createBody(bodyDef3);
@@ -1003,7 +995,7 @@ public abstract class BallWorldBase extends Group {
                 this.totalscore += this.nowscore;
                 Label label = new Label("+" + this.nowscore, this.text_block.getStyle());
                 label.setFontScale(this.text_block.getFontScaleX(), this.text_block.getFontScaleY());
-                label.setPosition((blockActor.nowx * 43.0f) + 20.0f + 3.0f, (blockActor.nowy * 43.0f) + 20.0f + 3.0f, 1);
+                label.setPosition((blockActor.nowx * 43.0f) + 20.0f + 3.0f, (blockActor.nowy * 43.0f) + 20.0f + 3.0f, Align.center);
                 label.setColor(0.63529414f, 0.80784315f, 0.21960784f, 1.0f);
                 label.addAction(Actions.sequence(Actions.parallel(Actions.moveBy(0.0f, 40.0f, 1.0f), Actions.alpha(0.0f, 1.0f, Interpolation.sineIn)), Actions.removeActor()));
                 this.screenWorld.addActor(label);
@@ -1019,7 +1011,7 @@ public abstract class BallWorldBase extends Group {
                 this.totalscore += this.nowscore;
                 Label label = new Label("" + this.nowscore, this.text_block.getStyle());
                 label.setFontScale(this.text_block.getFontScaleX(), this.text_block.getFontScaleY());
-                label.setPosition((blockActor.nowx * 43.0f) + 20.0f + 3.0f, (blockActor.nowy * 43.0f) + 20.0f + 3.0f, 1);
+                label.setPosition((blockActor.nowx * 43.0f) + 20.0f + 3.0f, (blockActor.nowy * 43.0f) + 20.0f + 3.0f, Align.center);
                 label.setColor(Color.ORANGE);
                 label.addAction(Actions.sequence(Actions.parallel(Actions.moveBy(0.0f, 40.0f, 1.0f), Actions.alpha(0.0f, 1.0f)), Actions.removeActor()));
                 this.screenWorld.addActor(label);
@@ -1035,7 +1027,7 @@ public abstract class BallWorldBase extends Group {
                 this.totalscore += this.nowscore;
                 Label label = new Label("" + this.nowscore, this.text_block.getStyle());
                 label.setFontScale(this.text_block.getFontScaleX(), this.text_block.getFontScaleY());
-                label.setPosition((blockActor.nowx * 43.0f) + 20.0f + 3.0f, (blockActor.nowy * 43.0f) + 20.0f + 3.0f, 1);
+                label.setPosition((blockActor.nowx * 43.0f) + 20.0f + 3.0f, (blockActor.nowy * 43.0f) + 20.0f + 3.0f, Align.center);
                 label.setColor(Color.ORANGE);
                 label.addAction(Actions.sequence(Actions.parallel(Actions.moveBy(0.0f, 40.0f, 1.0f), Actions.alpha(0.0f, 1.0f)), Actions.removeActor()));
                 this.screenWorld.addActor(label);
@@ -1068,9 +1060,9 @@ public abstract class BallWorldBase extends Group {
             subRowShow(blockActor.nowy);
         } else if (blockActor.nowtype == 16) {
             blockActor.remain = 0;
-            Vector2 vector2 = new Vector2(this.basevelocity, 0.0f);
-            vector2.setAngle(MathUtils.random(10, 170));
-            ballActor.body.setLinearVelocity(vector2);
+            Vector2 velocity = new Vector2(this.basevelocity, 0.0f);
+            velocity.setAngle(MathUtils.random(10, 170));
+            ballActor.body.setLinearVelocity(velocity);
         }
         // A hit counts as damaging only if it changed remain. Hits that leave remain unchanged add
         // to hitSolidCounter, which dealHitBlock uses to break bounce loops. A type 16 block with
@@ -1188,32 +1180,32 @@ public abstract class BallWorldBase extends Group {
      * Row flash for bombs. The fade starts after 0.3333 s and lasts 0.1334 s, so it ends with the
      * 0.4667 s stretch. The bar grows to 2.364 times its 25 px height, about 59 px.
      */
-    public void bombRowShow(float f) {
-        if (f < 0.0f || f >= this.line_rows.length) {
+    public void bombRowShow(float row) {
+        if (row < 0.0f || row >= this.line_rows.length) {
             return;
         }
-        this.line_rows[MathUtils.round(f)].clearActions();
-        this.line_rows[MathUtils.round(f)].setScale(1.0f, 1.0f);
-        this.line_rows[MathUtils.round(f)].setColor(1.0f, 0.53333336f, 0.2627451f, 1.0f);
-        this.line_rows[MathUtils.round(f)].addAction(Actions.sequence(Actions.delay(0.3333f), Actions.alpha(0.0f, 0.1334f)));
-        this.line_rows[MathUtils.round(f)].addAction(Actions.sequence(Actions.scaleTo(1.0f, 2.364f, 0.4667f, Interpolation.sineOut)));
+        this.line_rows[MathUtils.round(row)].clearActions();
+        this.line_rows[MathUtils.round(row)].setScale(1.0f, 1.0f);
+        this.line_rows[MathUtils.round(row)].setColor(1.0f, 0.53333336f, 0.2627451f, 1.0f);
+        this.line_rows[MathUtils.round(row)].addAction(Actions.sequence(Actions.delay(0.3333f), Actions.alpha(0.0f, 0.1334f)));
+        this.line_rows[MathUtils.round(row)].addAction(Actions.sequence(Actions.scaleTo(1.0f, 2.364f, 0.4667f, Interpolation.sineOut)));
     }
 
     /**
      * Clears a whole row. The isActive test skips blocks already switched off; this path does not
      * check toremoveBlock.
      */
-    private void bombRowLogic(float f) {
-        int round = MathUtils.round(f);
+    private void bombRowLogic(float row) {
+        int targetRow = MathUtils.round(row);
         for (BlockActor blockActor : this.positon_block.values().toArray()) {
-            if (MathUtils.round(blockActor.nowy) == round && blockActor.body.isActive() && (blockActor.blockBreakable() || blockActor.nowtype == 5)) {
+            if (MathUtils.round(blockActor.nowy) == targetRow && blockActor.body.isActive() && (blockActor.blockBreakable() || blockActor.nowtype == 5)) {
                 blockActor.remain = 0;
                 blockActor.unshow();
                 this.toremoveBlock.add(blockActor);
                 this.totalscore += this.nowscore;
                 Label label = new Label("" + this.nowscore, this.text_block.getStyle());
                 label.setFontScale(this.text_block.getFontScaleX(), this.text_block.getFontScaleY());
-                label.setPosition((blockActor.nowx * 43.0f) + 20.0f + 3.0f, (blockActor.nowy * 43.0f) + 20.0f + 3.0f, 1);
+                label.setPosition((blockActor.nowx * 43.0f) + 20.0f + 3.0f, (blockActor.nowy * 43.0f) + 20.0f + 3.0f, Align.center);
                 label.setColor(Color.ORANGE);
                 label.addAction(Actions.sequence(Actions.parallel(Actions.moveBy(0.0f, 40.0f, 0.5f), Actions.alpha(0.0f, 0.5f)), Actions.removeActor()));
                 this.screenWorld.addActor(label);
@@ -1265,14 +1257,14 @@ public abstract class BallWorldBase extends Group {
     }
 
     /**
-     * f from 0 to 1 maps to 7 to 173 degrees, mirrored by the negated cos, so 0 aims low to the
-     * left. The target is only 1 px from the start because only its direction is used.
+     * fraction from 0 to 1 maps to 7 to 173 degrees, mirrored by the negated cos, so 0 aims low to
+     * the left. The target is only 1 px from the start because only its direction is used.
      */
-    public void dragaim(float f) {
+    public void dragaim(float fraction) {
         this.state = "aiming";
         Vector2 target = this.aimingPosition.set(this.ballStartPosition);
-        double d = f * 166.0f + 7.0f;
-        double radians = (d * 3.141593d) / 180.0d;
+        double degrees = fraction * 166.0f + 7.0f;
+        double radians = (degrees * 3.141593d) / 180.0d;
         target.add(-((float)Math.cos(radians)), (float) Math.sin(radians));
         generateAimLine(this.aimingPosition.x, this.aimingPosition.y);
     }
@@ -1327,8 +1319,8 @@ public abstract class BallWorldBase extends Group {
         Array<BlockActor> values = this.positon_block.values().toArray();
         values.sort(new Comparator<BlockActor>() {
             @Override
-            public int compare(BlockActor blockActor, BlockActor blockActor2) {
-                return blockActor.y - blockActor2.y;
+            public int compare(BlockActor first, BlockActor second) {
+                return first.y - second.y;
             }
         });
         for (BlockActor blockActor : values) {
@@ -1337,12 +1329,12 @@ public abstract class BallWorldBase extends Group {
             // if any block occupies the cell directly below it.
             if (!blockActor.blockUnmoveable()) {
                 boolean canMove = true;
-                int round = MathUtils.round(blockActor.nowx);
-                int round2 = MathUtils.round(blockActor.nowy);
-                for (BlockActor blockActor2 : this.positon_block.values().toArray()) {
-                    int round3 = MathUtils.round(blockActor2.nowx);
-                    int round4 = MathUtils.round(blockActor2.nowy);
-                    if (round == round3 && round2 - 1 == round4) {
+                int x = MathUtils.round(blockActor.nowx);
+                int y = MathUtils.round(blockActor.nowy);
+                for (BlockActor other : this.positon_block.values().toArray()) {
+                    int otherX = MathUtils.round(other.nowx);
+                    int otherY = MathUtils.round(other.nowy);
+                    if (x == otherX && y - 1 == otherY) {
                         canMove = false;
                     }
                 }
@@ -1378,15 +1370,15 @@ public abstract class BallWorldBase extends Group {
                 }
             }
             int remaining = 0;
-            for (BlockActor blockActor2 : this.positon_block.values().toArray()) {
+            for (BlockActor blockActor : this.positon_block.values().toArray()) {
                 // Blocks at row 15 or above count as left whatever their state, so unrevealed rows
                 // prevent a win. The test uses type, not nowtype.
-                if (blockActor2.nowy >= 15.0f || (blockActor2.remain > 0 && blockActor2.body.isActive())) {
-                    if (blockActor2.type >= 0 && blockActor2.type <= 4) {
+                if (blockActor.nowy >= 15.0f || (blockActor.remain > 0 && blockActor.body.isActive())) {
+                    if (blockActor.type >= 0 && blockActor.type <= 4) {
                         remaining++;
-                    } else if (blockActor2.type == 6 || blockActor2.type == 11) {
+                    } else if (blockActor.type == 6 || blockActor.type == 11) {
                         remaining++;
-                    } else if (blockActor2.type >= 12 && blockActor2.type <= 15) {
+                    } else if (blockActor.type >= 12 && blockActor.type <= 15) {
                         remaining++;
                     }
                 }
@@ -1403,17 +1395,17 @@ public abstract class BallWorldBase extends Group {
             }
             moveDown();
             this.red = false;
-            for (BlockActor blockActor3 : this.positon_block.values().toArray()) {
+            for (BlockActor blockActor : this.positon_block.values().toArray()) {
                 // red is a warning when any block other than types 7 to 10 reaches row 1 or lower.
                 // The alert sound plays once after the scan.
-                if (blockActor3.nowy <= 1.0f && (blockActor3.nowtype < 7 || blockActor3.nowtype > 10)) {
+                if (blockActor.nowy <= 1.0f && (blockActor.nowtype < 7 || blockActor.nowtype > 10)) {
                     this.red = true;
                 }
                 // A block reaching row 0 or below ends play: a continue panel opens and the game
                 // pauses. Types 7 to 10 are simply removed instead. The break skips any blocks
                 // after the first one found.
-                if (blockActor3.nowy <= 0.0f) {
-                    if (blockActor3.nowtype < 7 || blockActor3.nowtype > 10) {
+                if (blockActor.nowy <= 0.0f) {
+                    if (blockActor.nowtype < 7 || blockActor.nowtype > 10) {
                         Gdx.app.postRunnable(new Runnable() {
                             @Override
                             public void run() {
@@ -1423,10 +1415,10 @@ public abstract class BallWorldBase extends Group {
                         });
                         break;
                     }
-                    this.world.destroyBody(blockActor3.body);
-                    this.positon_block.removeValue(blockActor3, true);
-                    blockActor3.unshow();
-                    blockActor3.body = null;
+                    this.world.destroyBody(blockActor.body);
+                    this.positon_block.removeValue(blockActor, true);
+                    blockActor.unshow();
+                    blockActor.body = null;
                 }
             }
             if (this.red) {
@@ -1439,7 +1431,7 @@ public abstract class BallWorldBase extends Group {
             // Balls added by item2 last for one shot only. The same number are removed here from
             // the front of balls.
             if (this.item2add > 0) {
-                for (int i3 = 0; i3 < this.item2add; i3++) {
+                for (int i = 0; i < this.item2add; i++) {
                     BallActor ballActor = this.balls.get(0);
                     this.world.destroyBody(ballActor.body);
                     ballActor.unshow();
@@ -1454,11 +1446,11 @@ public abstract class BallWorldBase extends Group {
     private void wingame() {
         // Levels are grouped by ten for reporting. Example: level 25 gives "Try3". shootcount is
         // capped at 21.
-        int i = (BallGame.getGame().nowlevel / 10) + 1;
+        int levelGroup = (BallGame.getGame().nowlevel / 10) + 1;
         if (this.shootcount > 20) {
             this.shootcount = 21;
         }
-        BallGame.getGame().platformAll.ads.flurry("Try" + i, "level_" + BallGame.getGame().nowlevel, "" + this.shootcount);
+        BallGame.getGame().platformAll.ads.flurry("Try" + levelGroup, "level_" + BallGame.getGame().nowlevel, "" + this.shootcount);
         getStage().addActor(new CheckWinPanel(this.totalscore));
     }
 
@@ -1482,12 +1474,12 @@ public abstract class BallWorldBase extends Group {
      * A column laser takes one hit from each block of types 0 to 4 or 6 in that column, only
      * within rows 0 to 14.
      */
-    private void subColLogic(float f) {
-        int round = MathUtils.round(f);
+    private void subColLogic(float column) {
+        int targetColumn = MathUtils.round(column);
         for (BlockActor blockActor : this.positon_block.values().toArray()) {
-            int round2 = MathUtils.round(blockActor.nowx);
-            int round3 = MathUtils.round(blockActor.nowy);
-            if (round2 == round && round3 >= 0 && round3 < 15 && blockActor.body.isActive() && ((blockActor.nowtype >= 0 && blockActor.nowtype <= 4) || blockActor.nowtype == 6)) {
+            int blockColumn = MathUtils.round(blockActor.nowx);
+            int blockRow = MathUtils.round(blockActor.nowy);
+            if (blockColumn == targetColumn && blockRow >= 0 && blockRow < 15 && blockActor.body.isActive() && ((blockActor.nowtype >= 0 && blockActor.nowtype <= 4) || blockActor.nowtype == 6)) {
                 blockActor.remain--;
                 blockActor.updateColor(this.laserGroup);
                 if (blockActor.remain <= 0 && !this.toremoveBlock.contains(blockActor, true)) {
@@ -1496,7 +1488,7 @@ public abstract class BallWorldBase extends Group {
                     this.totalscore += this.nowscore;
                     Label label = new Label("" + this.nowscore, this.text_block.getStyle());
                     label.setFontScale(this.text_block.getFontScaleX(), this.text_block.getFontScaleY());
-                    label.setPosition((blockActor.nowx * 43.0f) + 20.0f + 3.0f, (blockActor.nowy * 43.0f) + 20.0f + 3.0f, 1);
+                    label.setPosition((blockActor.nowx * 43.0f) + 20.0f + 3.0f, (blockActor.nowy * 43.0f) + 20.0f + 3.0f, Align.center);
                     label.setColor(Color.ORANGE);
                     label.addAction(Actions.sequence(Actions.parallel(Actions.moveBy(0.0f, 40.0f, 0.5f), Actions.alpha(0.0f, 0.5f)), Actions.removeActor()));
                     this.screenWorld.addActor(label);
@@ -1510,10 +1502,10 @@ public abstract class BallWorldBase extends Group {
     /**
      * A row laser takes one hit from each breakable block in that row.
      */
-    private void subRowLogic(float f) {
-        int round = MathUtils.round(f);
+    private void subRowLogic(float row) {
+        int targetRow = MathUtils.round(row);
         for (BlockActor blockActor : this.positon_block.values().toArray()) {
-            if (MathUtils.round(blockActor.nowy) == round && blockActor.body.isActive() && blockActor.blockBreakable()) {
+            if (MathUtils.round(blockActor.nowy) == targetRow && blockActor.body.isActive() && blockActor.blockBreakable()) {
                 blockActor.remain--;
                 blockActor.updateColor(this.laserGroup);
                 if (blockActor.remain <= 0 && !this.toremoveBlock.contains(blockActor, true)) {
@@ -1522,7 +1514,7 @@ public abstract class BallWorldBase extends Group {
                     this.totalscore += this.nowscore;
                     Label label = new Label("" + this.nowscore, this.text_block.getStyle());
                     label.setFontScale(this.text_block.getFontScaleX(), this.text_block.getFontScaleY());
-                    label.setPosition((blockActor.nowx * 43.0f) + 20.0f + 3.0f, (blockActor.nowy * 43.0f) + 20.0f + 3.0f, 1);
+                    label.setPosition((blockActor.nowx * 43.0f) + 20.0f + 3.0f, (blockActor.nowy * 43.0f) + 20.0f + 3.0f, Align.center);
                     label.setColor(Color.ORANGE);
                     label.addAction(Actions.sequence(Actions.parallel(Actions.moveBy(0.0f, 40.0f, 0.5f), Actions.alpha(0.0f, 0.5f)), Actions.removeActor()));
                     this.screenWorld.addActor(label);
@@ -1538,15 +1530,15 @@ public abstract class BallWorldBase extends Group {
      * it is left as is. If the first action is not a ScaleToAction, the cast throws and the beam
      * is left as is.
      */
-    private void subColShow(float f) {
-        if (this.line_cols[MathUtils.round(f)].hasActions()) {
+    private void subColShow(float column) {
+        if (this.line_cols[MathUtils.round(column)].hasActions()) {
             try {
-                ScaleToAction scaleToAction = (ScaleToAction)this.line_cols[MathUtils.round(f)].getActions().get(0);
+                ScaleToAction scaleToAction = (ScaleToAction)this.line_cols[MathUtils.round(column)].getActions().get(0);
                 if (scaleToAction.getTime() / scaleToAction.getDuration() > 0.5f) {
-                    this.line_cols[MathUtils.round(f)].clearActions();
-                    this.line_cols[MathUtils.round(f)].setColor(0.14509805f, 0.59607846f, 0.69803923f, 1.0f);
-                    this.line_cols[MathUtils.round(f)].setScale(1.0f);
-                    this.line_cols[MathUtils.round(f)].addAction(Actions.scaleTo(0.0f, 1.0f, 0.2f));
+                    this.line_cols[MathUtils.round(column)].clearActions();
+                    this.line_cols[MathUtils.round(column)].setColor(0.14509805f, 0.59607846f, 0.69803923f, 1.0f);
+                    this.line_cols[MathUtils.round(column)].setScale(1.0f);
+                    this.line_cols[MathUtils.round(column)].addAction(Actions.scaleTo(0.0f, 1.0f, 0.2f));
                     return;
                 }
                 return;
@@ -1555,20 +1547,20 @@ public abstract class BallWorldBase extends Group {
                 return;
             }
         }
-        this.line_cols[MathUtils.round(f)].setColor(0.14509805f, 0.59607846f, 0.69803923f, 1.0f);
-        this.line_cols[MathUtils.round(f)].setScale(1.0f);
-        this.line_cols[MathUtils.round(f)].addAction(Actions.scaleTo(0.0f, 1.0f, 0.2f));
+        this.line_cols[MathUtils.round(column)].setColor(0.14509805f, 0.59607846f, 0.69803923f, 1.0f);
+        this.line_cols[MathUtils.round(column)].setScale(1.0f);
+        this.line_cols[MathUtils.round(column)].addAction(Actions.scaleTo(0.0f, 1.0f, 0.2f));
     }
 
-    private void subRowShow(float f) {
-        if (this.line_rows[MathUtils.round(f)].hasActions()) {
+    private void subRowShow(float row) {
+        if (this.line_rows[MathUtils.round(row)].hasActions()) {
             try {
-                ScaleToAction scaleToAction = (ScaleToAction)this.line_rows[MathUtils.round(f)].getActions().get(0);
+                ScaleToAction scaleToAction = (ScaleToAction)this.line_rows[MathUtils.round(row)].getActions().get(0);
                 if (scaleToAction.getTime() / scaleToAction.getDuration() > 0.5f) {
-                    this.line_rows[MathUtils.round(f)].clearActions();
-                    this.line_rows[MathUtils.round(f)].setColor(0.14509805f, 0.59607846f, 0.69803923f, 1.0f);
-                    this.line_rows[MathUtils.round(f)].setScale(1.0f);
-                    this.line_rows[MathUtils.round(f)].addAction(Actions.scaleTo(1.0f, 0.0f, 0.2f));
+                    this.line_rows[MathUtils.round(row)].clearActions();
+                    this.line_rows[MathUtils.round(row)].setColor(0.14509805f, 0.59607846f, 0.69803923f, 1.0f);
+                    this.line_rows[MathUtils.round(row)].setScale(1.0f);
+                    this.line_rows[MathUtils.round(row)].addAction(Actions.scaleTo(1.0f, 0.0f, 0.2f));
                     return;
                 }
                 return;
@@ -1577,9 +1569,9 @@ public abstract class BallWorldBase extends Group {
                 return;
             }
         }
-        this.line_rows[MathUtils.round(f)].setColor(0.14509805f, 0.59607846f, 0.69803923f, 1.0f);
-        this.line_rows[MathUtils.round(f)].setScale(1.0f);
-        this.line_rows[MathUtils.round(f)].addAction(Actions.scaleTo(1.0f, 0.0f, 0.2f));
+        this.line_rows[MathUtils.round(row)].setColor(0.14509805f, 0.59607846f, 0.69803923f, 1.0f);
+        this.line_rows[MathUtils.round(row)].setScale(1.0f);
+        this.line_rows[MathUtils.round(row)].addAction(Actions.scaleTo(1.0f, 0.0f, 0.2f));
     }
 
     public void item1() {
@@ -1587,7 +1579,7 @@ public abstract class BallWorldBase extends Group {
             SoundPlayer.instance.playsound("sound/bomb.ogg");
             ParticleEffect particleEffect = MyAssets.getManager().get("effects2/bomb");
             MyParticleActor myParticleActor = new MyParticleActor(new ParticleEffect(particleEffect));
-            myParticleActor.setPosition(238.0f, 324.0f, 1);
+            myParticleActor.setPosition(238.0f, 324.0f, Align.center);
             this.laserGroup.addActor(myParticleActor);
             for (BlockActor blockActor : this.positon_block.values().toArray()) {
                 System.out.println(blockActor.remain);
@@ -1611,9 +1603,8 @@ public abstract class BallWorldBase extends Group {
     public void item2() {
         if (this.state.equals("idle") || this.state.equals("aiming")) {
             SoundPlayer.instance.playsound("sound/add.ogg");
-            MySpineActor mySpineActor = this.mySpineActor;
-            if (mySpineActor != null) {
-                mySpineActor.setVisible(true);
+            if (this.mySpineActor != null) {
+                this.mySpineActor.setVisible(true);
                 this.mySpineActor.getAnimationState().setAnimation(0, "animation", false);
             }
             // Adds half the current balls, at least one. Example: 7 balls gives 3 more.
@@ -1647,21 +1638,21 @@ public abstract class BallWorldBase extends Group {
             // are never cleared.
             if (minRow <= 13) {
                 bombRowShow(minRow);
-                for (BlockActor blockActor2 : this.positon_block.values().toArray()) {
-                    if (MathUtils.round(blockActor2.nowy) == minRow && (blockActor2.blockBreakable() || blockActor2.nowtype == 14 || blockActor2.nowtype == 15 || blockActor2.nowtype == 6 || blockActor2.nowtype == 11)) {
-                        blockActor2.remain = 0;
-                        blockActor2.unshow();
-                        this.toremoveBlock.add(blockActor2);
+                for (BlockActor blockActor : this.positon_block.values().toArray()) {
+                    if (MathUtils.round(blockActor.nowy) == minRow && (blockActor.blockBreakable() || blockActor.nowtype == 14 || blockActor.nowtype == 15 || blockActor.nowtype == 6 || blockActor.nowtype == 11)) {
+                        blockActor.remain = 0;
+                        blockActor.unshow();
+                        this.toremoveBlock.add(blockActor);
                     }
                 }
                 int remaining = 0;
-                for (BlockActor blockActor3 : this.positon_block.values().toArray()) {
-                    if (blockActor3.nowy >= 15.0f || (blockActor3.remain > 0 && blockActor3.body.isActive())) {
-                        if (blockActor3.type >= 0 && blockActor3.type <= 4) {
+                for (BlockActor blockActor : this.positon_block.values().toArray()) {
+                    if (blockActor.nowy >= 15.0f || (blockActor.remain > 0 && blockActor.body.isActive())) {
+                        if (blockActor.type >= 0 && blockActor.type <= 4) {
                             remaining++;
-                        } else if (blockActor3.type == 6 || blockActor3.type == 11) {
+                        } else if (blockActor.type == 6 || blockActor.type == 11) {
                             remaining++;
-                        } else if (blockActor3.type >= 12 && blockActor3.type <= 15) {
+                        } else if (blockActor.type >= 12 && blockActor.type <= 15) {
                             remaining++;
                         }
                     }
@@ -1680,24 +1671,24 @@ public abstract class BallWorldBase extends Group {
 
     public void item4() {
         if (this.state.equals("idle") || this.state.equals("aiming")) {
-            Array array = new Array();
+            Array<GridPoint2> freeCells = new Array<>();
             // Candidate cells are columns 0 to 10 and rows 1 to 13. GridPoint2 compares by value,
             // so occupied cells can be removed with a new instance.
-            for (int i = 0; i < 11; i++) {
-                for (int i2 = 1; i2 < 14; i2++) {
-                    array.add(new GridPoint2(i, i2));
+            for (int x = 0; x < 11; x++) {
+                for (int y = 1; y < 14; y++) {
+                    freeCells.add(new GridPoint2(x, y));
                 }
             }
             for (BlockActor blockActor : this.positon_block.values().toArray()) {
-                array.removeValue(new GridPoint2(MathUtils.round(blockActor.nowx), MathUtils.round(blockActor.nowy)), false);
+                freeCells.removeValue(new GridPoint2(MathUtils.round(blockActor.nowx), MathUtils.round(blockActor.nowy)), false);
             }
             // Selection sampling: each free cell, from last to first, is taken with chance
             // remaining picks over cells left. This places exactly 4 blocks when at least 4 cells
             // are free, and all of them when fewer are.
             int toPlace = 4;
-            for (int index = array.size - 1; index >= 0; index--) {
+            for (int index = freeCells.size - 1; index >= 0; index--) {
                 if (MathUtils.randomBoolean(toPlace * 1.0f / (index + 1))) {
-                    GridPoint2 point = (GridPoint2)array.get(index);
+                    GridPoint2 point = freeCells.get(index);
                     // Creation coordinates add move_line so the block appears at the chosen
                     // visible row after the rows already moved down.
                     BlockActor blockActor = MathUtils.randomBoolean() ? BlockActorFactory.createBlock(point.x, point.y + this.move_line, 8, 1, this.skingroup) : BlockActorFactory.createBlock(point.x, point.y + this.move_line, 9, 1, this.skingroup);
@@ -1771,28 +1762,28 @@ public abstract class BallWorldBase extends Group {
             }
             // With no candidate, minRow + 1 and minRow + 2 wrap to negative values. bombRowShow
             // rejects those, and the clearing test below then matches nothing.
-            for (int i3 = 0; i3 < 3; i3++) {
-                if (minRow + i3 <= 13) {
-                    bombRowShow(minRow + i3);
+            for (int i = 0; i < 3; i++) {
+                if (minRow + i <= 13) {
+                    bombRowShow(minRow + i);
                 }
             }
-            for (BlockActor blockActor2 : this.positon_block.values().toArray()) {
+            for (BlockActor blockActor : this.positon_block.values().toArray()) {
                 // Clears the listed block types in every row up to minRow + 2, including rows
                 // below minRow.
-                if (MathUtils.round(blockActor2.nowy) <= minRow + 2 && (blockActor2.blockBreakable() || blockActor2.nowtype == 14 || blockActor2.nowtype == 15 || blockActor2.nowtype == 6 || blockActor2.nowtype == 11)) {
-                    blockActor2.remain = 0;
-                    blockActor2.unshow();
-                    this.toremoveBlock.add(blockActor2);
+                if (MathUtils.round(blockActor.nowy) <= minRow + 2 && (blockActor.blockBreakable() || blockActor.nowtype == 14 || blockActor.nowtype == 15 || blockActor.nowtype == 6 || blockActor.nowtype == 11)) {
+                    blockActor.remain = 0;
+                    blockActor.unshow();
+                    this.toremoveBlock.add(blockActor);
                 }
             }
             int remaining = 0;
-            for (BlockActor blockActor3 : this.positon_block.values().toArray()) {
-                if (blockActor3.nowy >= 15.0f || (blockActor3.remain > 0 && blockActor3.body.isActive())) {
-                    if (blockActor3.type >= 0 && blockActor3.type <= 4) {
+            for (BlockActor blockActor : this.positon_block.values().toArray()) {
+                if (blockActor.nowy >= 15.0f || (blockActor.remain > 0 && blockActor.body.isActive())) {
+                    if (blockActor.type >= 0 && blockActor.type <= 4) {
                         remaining++;
-                    } else if (blockActor3.type == 6 || blockActor3.type == 11) {
+                    } else if (blockActor.type == 6 || blockActor.type == 11) {
                         remaining++;
-                    } else if (blockActor3.type >= 12 && blockActor3.type <= 15) {
+                    } else if (blockActor.type >= 12 && blockActor.type <= 15) {
                         remaining++;
                     }
                 }
