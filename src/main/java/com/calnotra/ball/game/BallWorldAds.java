@@ -22,10 +22,10 @@ public int blocktype = 0;
   
 
     public BallWorldAds(LevelDetail levelDetail, Group skingroup,
-			int i, int j, int blocktype, float x) {
+			int columns, int rows, int blocktype, float x) {
     	// The field is assigned after super returns, so createBlocks runs below, once blocktype is
     	// set.
-    	super(skingroup,i, j);
+    	super(skingroup,columns, rows);
     	this.blocktype=blocktype;
     	
 
@@ -40,7 +40,7 @@ public int blocktype = 0;
 		timeb = 20 * 1000;
 		basevelocity = 8.0f;
 	}
-    protected void createBalls(int panelwidth,int ballnum,float x) { 
+    protected void createBalls(int ballSize,int ballnum,float x) { 
     	
     	
     	
