@@ -30,11 +30,11 @@ public class BallWorldClassic extends BallWorldBase {
 		this(skingroup,false);
 	}
 	
-	public BallWorldClassic( Group skingroup,boolean cc) {
+	public BallWorldClassic( Group skingroup,boolean ignoreSave) {
 		super(skingroup);
 
-		// Passing cc = true ignores any save file and starts a new game.
-		if (Gdx.files.local(filename).exists()&&!cc) {
+		// Passing ignoreSave = true ignores any save file and starts a new game.
+		if (Gdx.files.local(filename).exists()&&!ignoreSave) {
 			// 读取本地文件
 			BufferedReader r = Gdx.files.local(filename).reader(8192);
 
@@ -133,16 +133,16 @@ public class BallWorldClassic extends BallWorldBase {
 			blocks[i] = -1;
 		}
 		blocks[0 + MathUtils.random(0, 10)] = 7;
-		float f = MathUtils.random(0f, 1f);
+		float roll = MathUtils.random(0f, 1f);
 		// There is a 20% chance of one more cell of type 8 or 9, with each type at 50%. At least
 		// ten cells are free here, so the search loop ends.
-		if (f < 0.2f) {
+		if (roll < 0.2f) {
 			int x1 = 0 + MathUtils.random(0, 10);
 			while (blocks[x1] != -1) {
 				x1 = 0 + MathUtils.random(0, 10);
 			}
-			f = MathUtils.random(0f, 1f);
-			if (f < 0.5f)
+			roll = MathUtils.random(0f, 1f);
+			if (roll < 0.5f)
 				blocks[x1] = 8;
 			else
 				blocks[x1] = 9;
@@ -150,21 +150,21 @@ public class BallWorldClassic extends BallWorldBase {
 
 		for (int i = 0; i < 11; i++) {
 			if (blocks[i] == -1) {
-				f = MathUtils.random(0f, 1f);
+				roll = MathUtils.random(0f, 1f);
 				// Each empty cell is filled with probability 0.5. Overall, type 0 comes up 25% of
 				// the time and types 1 to 4 6.25% each.
-				if (f < 0.5f) {
-					f = MathUtils.random(0f, 1f);
-					if (f < 0.5f) {
+				if (roll < 0.5f) {
+					roll = MathUtils.random(0f, 1f);
+					if (roll < 0.5f) {
 						blocks[i] = 0;
 					} else {
-						if (f < 0.5f + 0.5f / 4) {
+						if (roll < 0.5f + 0.5f / 4) {
 							blocks[i] = 1;
 						} else {
-							if (f < 0.5f + 2 * 0.5f / 4) {
+							if (roll < 0.5f + 2 * 0.5f / 4) {
 								blocks[i] = 2;
 							} else {
-								if (f < 0.5f + 3 * 0.5f / 4) {
+								if (roll < 0.5f + 3 * 0.5f / 4) {
 									blocks[i] = 3;
 								} else {
 									blocks[i] = 4;
@@ -179,13 +179,13 @@ public class BallWorldClassic extends BallWorldBase {
 			if (blocks[i] != -1) {
 				// The block count is move_line + 1, doubled with 20% chance. For example,
 				// move_line 4 gives 5 or 10.
-				int x = move_line + 1;
-				float h = MathUtils.random(0f, 1f);
-				if (h < 0.2f)
-					x *= 2;
+				int count = move_line + 1;
+				float doubleRoll = MathUtils.random(0f, 1f);
+				if (doubleRoll < 0.2f)
+					count *= 2;
 
 				BlockActor block = BlockActorFactory
-						.createBlock(i, move_line + 13, blocks[i], x, skingroup);
+						.createBlock(i, move_line + 13, blocks[i], count, skingroup);
 
 				add(block);
 				positon_block.put(new GridPoint2(i, move_line + 13),
@@ -207,14 +207,14 @@ public class BallWorldClassic extends BallWorldBase {
 			// loop.
 			for (int i = actors.size - 1; i >= 0; i--) {
 
-				BlockActor e = actors.get(i);
-				if (e.remain <= 0) {
-					world.destroyBody(e.body);
-					positon_block.removeValue(e, true);
-					e.unshow();
-					e.body = null;
+				BlockActor block = actors.get(i);
+				if (block.remain <= 0) {
+					world.destroyBody(block.body);
+					positon_block.removeValue(block, true);
+					block.unshow();
+					block.body = null;
 				
-					if(e.nowtype==7)
+					if(block.nowtype==7)
 					{
 						addOneBall();
 					}
