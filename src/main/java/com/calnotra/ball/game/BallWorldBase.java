@@ -76,7 +76,7 @@ import java.util.Iterator;
 public abstract class BallWorldBase extends Group {
     public FixtureDef ballFixtureDef;
     CircleShape ballShape;
-    private int dieed;
+    private int diedCount;
     int oldscore;
     boolean pau;
     public boolean red;
@@ -532,12 +532,12 @@ public abstract class BallWorldBase extends Group {
             public boolean act(float delta) {
                 labelBallDie.setPosition(BallWorldBase.this.diePosition.x / BallWorldBase.this.pix_screen_scale, BallWorldBase.this.diePosition.y / BallWorldBase.this.pix_screen_scale, Align.bottom);
                 if (BallWorldBase.this.state.equals("shooting")) {
-                    if (BallWorldBase.this.dieed == 0) {
+                    if (BallWorldBase.this.diedCount == 0) {
                         labelBallDie.setVisible(false);
                     } else {
                         labelBallDie.setVisible(true);
                     }
-                    labelBallDie.setText("" + BallWorldBase.this.dieed);
+                    labelBallDie.setText("" + BallWorldBase.this.diedCount);
                     return false;
                 }
                 labelBallDie.setVisible(false);
@@ -581,7 +581,7 @@ public abstract class BallWorldBase extends Group {
             @Override
             public boolean act(float delta) {
                 if (BallWorldBase.this.state.equals("shooting")) {
-                    if (BallWorldBase.this.dieed == 0) {
+                    if (BallWorldBase.this.diedCount == 0) {
                         ballDie.setVisible(false);
                     } else {
                         ballDie.setVisible(true);
@@ -813,10 +813,10 @@ public abstract class BallWorldBase extends Group {
                     // is parked inactive at diePosition, and an image flies from where it died to
                     // diePosition at 1000 px/s. Example: 300 px away takes 0.3 s.
                     final BallActor deadBall = this.toremoveBalls.removeIndex(ballIndex);
-                    // Only balls still active add to dieed, so a ball queued twice, or already
+                    // Only balls still active add to diedCount, so a ball queued twice, or already
                     // stopped by fallback, is counted once or not at all.
                     if (deadBall.body.isActive()) {
-                        this.dieed++;
+                        this.diedCount++;
                     }
                     Image image = new Image(this.pic_ball.getDrawable());
                     image.setScale(0.6896552f);
@@ -1466,7 +1466,7 @@ public abstract class BallWorldBase extends Group {
             this.firstdie = false;
             this.state = "shooting";
             this.nowscore = 10;
-            this.dieed = 0;
+            this.diedCount = 0;
         }
     }
 
