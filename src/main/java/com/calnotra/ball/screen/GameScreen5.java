@@ -64,8 +64,8 @@ public class GameScreen5 extends ScreenAdapter{
     Stage stage;
     public String controlState = "items";
     LevelDetail levelDetail;
-    public GameScreen5(LevelDetail levelDetail2) {
-        levelDetail = levelDetail2;
+    public GameScreen5(LevelDetail levelDetail) {
+        this.levelDetail = levelDetail;
     }
     @Override
     public void hide() {
@@ -106,8 +106,8 @@ public class GameScreen5 extends ScreenAdapter{
 
             @Override
             public boolean keyDown(InputEvent event, int keycode) {
-                // Keycode 131 is accepted alongside BACK.
-                if (keycode == 131 || keycode == Input.Keys.BACK) {
+                // F1 is accepted alongside BACK.
+                if (keycode == Input.Keys.F1 || keycode == Input.Keys.BACK) {
                     // Children are scanned from the last added, which is drawn on top, downward.
                     // The first matching panel decides what BACK does.
                     for (int i = stage.getRoot().getChildren().size - 1; i >= 0; i--) {
@@ -174,12 +174,12 @@ public class GameScreen5 extends ScreenAdapter{
         ballWorld3.setOrigin(Align.center);
         ballWorld3.setScale(1.4197531f);
         ballWorld3.setPosition(360, 600, Align.center);
-        Group group11 = (Group) gameViewLevel.ccsg.findActor("ui_back");
+        Group ui_back = (Group) gameViewLevel.ccsg.findActor("ui_back");
         gameViewLevel.ccsg.findActor("ui_down");
         Actor red_box = gameViewLevel.ccsg.findActor("red_box");
         // The world is inserted just after ui_back, so it draws over that background and under the
         // rest of the level UI.
-        gameViewLevel.ccsg.addActorAfter(group11, ballWorld3);
+        gameViewLevel.ccsg.addActorAfter(ui_back, ballWorld3);
         red_box.setTouchable(Touchable.disabled);
         red_box.setVisible(false);
         final Actor fast_forward = gameViewLevel.ccsg.findActor("fast_forward");
@@ -240,7 +240,7 @@ public class GameScreen5 extends ScreenAdapter{
 
         button_shop.addAction(new Action() {
             @Override
-            public boolean act(float arg0) {
+            public boolean act(float delta) {
                 if (ballWorld3.state.equals("aiming") || ballWorld3.state.equals("idle")) {
                     button_shop.setTouchable(Touchable.enabled);
                     button_shop.findActor("pic").setVisible(true);
@@ -265,7 +265,7 @@ public class GameScreen5 extends ScreenAdapter{
             boolean show = true;
 
             @Override
-            public boolean act(float arg0) {
+            public boolean act(float delta) {
                 if ((ballWorld3.state.equals("aiming") || ballWorld3.state.equals("idle")) && controlState.equals("items")) {
                     tmpshow = true;
                 } else {
@@ -312,10 +312,10 @@ public class GameScreen5 extends ScreenAdapter{
         final Group group_item_1 = (Group) group_items.findActor("group_item_1");
         group_item_1.setTouchable(Touchable.enabled);
 
-        Group group_price04 = (Group) group_item_1.findActor("group_price");
-        Label text_own04 = (Label) group_price04.findActor("text_own");
+        Group group_price1 = (Group) group_item_1.findActor("group_price");
+        Label text_price1 = (Label) group_price1.findActor("text_own");
         // This label text must stay equal to the 400 diamonds charged in the click handler below.
-        text_own04.setText("400");
+        text_price1.setText("400");
         // Uses an owned item first. With none owned, it charges 400 diamonds. With too few
         // diamonds, it opens the shop on "ruby" instead.
         group_item_1.addListener(new BiggerClickListener(group_item_1, 1.15f) {
@@ -351,7 +351,7 @@ public class GameScreen5 extends ScreenAdapter{
             }
 
             @Override
-            public boolean act(float arg0) {
+            public boolean act(float delta) {
                 // Shows the owned count when the player has at least one; otherwise it shows the
                 // price group.
                 if (LevelDatas.levelDatas.item1 > 0) {
@@ -383,9 +383,9 @@ public class GameScreen5 extends ScreenAdapter{
         final Group group_item_2 = (Group) group_items.findActor("group_item_2");
         group_item_2.setTouchable(Touchable.enabled);
 
-        Group group_price03 = (Group) group_item_2.findActor("group_price");
-        Label text_own03 = (Label) group_price03.findActor("text_own");
-        text_own03.setText("400");
+        Group group_price2 = (Group) group_item_2.findActor("group_price");
+        Label text_price2 = (Label) group_price2.findActor("text_own");
+        text_price2.setText("400");
         // Same purchase rule as item 1, charging the second item.
         group_item_2.addListener(new BiggerClickListener(group_item_2, 1.15f) {
             @Override
@@ -420,7 +420,7 @@ public class GameScreen5 extends ScreenAdapter{
             }
 
             @Override
-            public boolean act(float arg0) {
+            public boolean act(float delta) {
                 if (LevelDatas.levelDatas.item2 > 0) {
                     group_own.setVisible(true);
                     Label text_own = (Label) group_own.findActor("text_own");
@@ -449,9 +449,9 @@ public class GameScreen5 extends ScreenAdapter{
         final Group group_item_3 = (Group) group_items.findActor("group_item_3");
         group_item_3.setTouchable(Touchable.enabled);
 
-        Group group_price02 = (Group) group_item_3.findActor("group_price");
-        Label text_own02 = (Label) group_price02.findActor("text_own");
-        text_own02.setText("400");
+        Group group_price3 = (Group) group_item_3.findActor("group_price");
+        Label text_price3 = (Label) group_price3.findActor("text_own");
+        text_price3.setText("400");
         // Same purchase rule as item 1, charging the third item.
         group_item_3.addListener(new BiggerClickListener(group_item_3, 1.15f) {
             @Override
@@ -486,7 +486,7 @@ public class GameScreen5 extends ScreenAdapter{
             }
 
             @Override
-            public boolean act(float arg0) {
+            public boolean act(float delta) {
                 if (LevelDatas.levelDatas.item3 > 0) {
                     group_own.setVisible(true);
                     Label text_own = (Label) group_own.findActor("text_own");
@@ -514,9 +514,9 @@ public class GameScreen5 extends ScreenAdapter{
         final Group group_item_4 = (Group) group_items.findActor("group_item_4");
         group_item_4.setTouchable(Touchable.enabled);
 
-        Group group_price = (Group) group_item_4.findActor("group_price");
-        Label text_own = (Label) group_price.findActor("text_own");
-        text_own.setText("400");
+        Group group_price4 = (Group) group_item_4.findActor("group_price");
+        Label text_price4 = (Label) group_price4.findActor("text_own");
+        text_price4.setText("400");
         // Same purchase rule as item 1, charging the fourth item.
         group_item_4.addListener(new BiggerClickListener(group_item_4, 1.15f) {
             @Override
@@ -551,7 +551,7 @@ public class GameScreen5 extends ScreenAdapter{
             }
 
             @Override
-            public boolean act(float arg0) {
+            public boolean act(float delta) {
                 if (LevelDatas.levelDatas.item4 > 0) {
                     group_own.setVisible(true);
                     Label text_own = (Label) group_own.findActor("text_own");
@@ -584,7 +584,7 @@ public class GameScreen5 extends ScreenAdapter{
             boolean show = true;
 
             @Override
-            public boolean act(float arg0) {
+            public boolean act(float delta) {
                 if ((ballWorld3.state.equals("aiming") || ballWorld3.state.equals("idle")) && controlState.equals("aiming")) {
                     tmpshow = true;
                 } else {
@@ -614,7 +614,7 @@ public class GameScreen5 extends ScreenAdapter{
         // through super_aim or tmpAim but not set. "pay" shows otherwise.
         button_superaim.addAction(new Action() {
             @Override
-            public boolean act(float arg0) {
+            public boolean act(float delta) {
                 if (LevelDatas.levelDatas.superaim) {
                     button_superaim.findActor("group_on").setVisible(true);
                     button_superaim.findActor("group_off").setVisible(false);
@@ -655,7 +655,7 @@ public class GameScreen5 extends ScreenAdapter{
             boolean show = true;
 
             @Override
-            public boolean act(float arg0) {
+            public boolean act(float delta) {
                 if (ballWorld3.state.equals("shooting")) {
                     tmpshow = true;
                 } else {
@@ -802,7 +802,7 @@ public class GameScreen5 extends ScreenAdapter{
             int oldscore = ballWorld3.totalscore;
 
             @Override
-            public boolean act(float arg0) {
+            public boolean act(float delta) {
                 if (oldscore != ballWorld3.totalscore) {
                     oldscore = ballWorld3.totalscore;
                     text_score.setText("" + ballWorld3.totalscore);
@@ -821,21 +821,21 @@ public class GameScreen5 extends ScreenAdapter{
         final Actor star2 = group_progress.findActor("star2");
         final Actor star3 = group_progress.findActor("star3");
         SkeletonData skeletonData = MyAssets.getManager().get("effects3/xing.json", SkeletonData.class);
-        final MySpineStatus mySpineStatus = new MySpineStatus(skeletonData);
-        final MySpineActor mySpineActor = new MySpineActor(BallGame.getRender(), mySpineStatus);
-        mySpineActor.setVisible(false);
+        final MySpineStatus mySpineStatus2 = new MySpineStatus(skeletonData);
+        final MySpineActor mySpineActor2 = new MySpineActor(BallGame.getRender(), mySpineStatus2);
+        mySpineActor2.setVisible(false);
         // Each star has its own animation state over the shared skeleton data. The effect actor
         // hides itself when animation "1" finishes.
-        mySpineStatus.animationState.addListener(new AnimationState.AnimationStateAdapter() {
+        mySpineStatus2.animationState.addListener(new AnimationState.AnimationStateAdapter() {
             @Override
             public void complete(AnimationState.TrackEntry entry) {
                 if (entry.getAnimation().getName().equals("1")) {
-                    mySpineActor.setVisible(false);
+                    mySpineActor2.setVisible(false);
                 }
             }
         });
-        mySpineActor.setPosition(star2.getX(Align.center), star2.getY(Align.center), Align.center);
-        group_progress.addActor(mySpineActor);
+        mySpineActor2.setPosition(star2.getX(Align.center), star2.getY(Align.center), Align.center);
+        group_progress.addActor(mySpineActor2);
         final MySpineStatus mySpineStatus3 = new MySpineStatus(skeletonData);
         final MySpineActor mySpineActor3 = new MySpineActor(BallGame.getRender(), mySpineStatus3);
         mySpineActor3.setVisible(false);
@@ -850,31 +850,31 @@ public class GameScreen5 extends ScreenAdapter{
         mySpineActor3.setPosition(star3.getX(Align.center), star3.getY(Align.center), Align.center);
         group_progress.addActor(mySpineActor3);
         star2.setVisible(false);
-        // The white flag latches, so the star effect plays once, the first time the score reaches
+        // The reached flag latches, so the star effect plays once, the first time the score reaches
         // the threshold.
         star2.addAction(new Action() {
             @Override
             public boolean act(float delta) {
-                if (!white) {
+                if (!reached) {
                     if (ballWorld3.totalscore >= score2) {
-                        white = true;
-                        mySpineActor.setVisible(true);
-                        mySpineActor.getAnimationState().setAnimation(0, "1", false);
+                        reached = true;
+                        mySpineActor2.setVisible(true);
+                        mySpineActor2.getAnimationState().setAnimation(0, "1", false);
                         star2.setVisible(true);
                     }
                 }
                 return false;
             }
 
-            boolean white = false;
+            boolean reached = false;
         });
         star3.setVisible(false);
         star3.addAction(new Action() {
             @Override
             public boolean act(float delta) {
-                if (!white) {
+                if (!reached) {
                     if (ballWorld3.totalscore >= score3) {
-                        white = true;
+                        reached = true;
                         mySpineActor3.setVisible(true);
                         mySpineActor3.getAnimationState().setAnimation(0, "1", false);
                         star3.setVisible(true);
@@ -883,7 +883,7 @@ public class GameScreen5 extends ScreenAdapter{
                 return false;
             }
 
-            boolean white = false;
+            boolean reached = false;
         });
 
         final Actor progress_back = group_progress.findActor("progress_back");
@@ -970,7 +970,7 @@ public class GameScreen5 extends ScreenAdapter{
         myParticleActor.addAction(new Action() {
 
             @Override
-            public boolean act(float arg0) {
+            public boolean act(float delta) {
                 // This follows the bar's right end every frame, inset by half the bar height and
                 // centred vertically on it.
                 myParticleActor.setPosition(progress_front.getX(Align.right) - progress_front.getHeight() / 2, progress_front.getY() + progress_front.getHeight() / 2, Align.center);
@@ -992,7 +992,7 @@ public class GameScreen5 extends ScreenAdapter{
         // Queued callbacks are taken in order, one per frame, and each opens its own panel.
         stage.addAction(new Action() {
             @Override
-            public boolean act(float arg0) {
+            public boolean act(float delta) {
                 if (BallGame.getGame().callbacks.size > 0) {
                     IntArray intArray = BallGame.getGame().callbacks.removeIndex(0);
                     stage.addActor(new DailyRecieve2(intArray));
