@@ -32,8 +32,8 @@ public class MenuScreen2 extends ScreenAdapter {
         stage.addListener(new InputListener() {
             @Override
             public boolean keyDown(InputEvent event, int keycode) {
-                // Keycode 131 is accepted alongside BACK, as on the level screen.
-                if (keycode == 131 || keycode == Input.Keys.BACK) {
+                // F1 is accepted alongside BACK, as on the level screen.
+                if (keycode == Input.Keys.F1 || keycode == Input.Keys.BACK) {
                     // Children are scanned from the last added, which is drawn on top.
                     for (int i = stage.getRoot().getChildren().size - 1; i >= 0; i--) {
                         Actor actor = stage.getRoot().getChildren().get(i);

@@ -99,40 +99,40 @@ public class LevelView3 extends Group implements Disposable {
             }
         });
 
-        ManagerUIEditor man = MyAssets.getManager().get(levelpathpath);
+        ManagerUIEditor pathEditor = MyAssets.getManager().get(levelpathpath);
 
-        Group gro = man.createGroup();
-        final Image image_back = (Image) gro.findActor("line_back_2");
+        Group pathGroup = pathEditor.createGroup();
+        final Image image_back = (Image) pathGroup.findActor("line_back_2");
         image_back.setVisible(false);
         // repeat the path background once per page of levels
         int shuxing = (LevelDatas.levelDatas.levelPath.size + lvperpage - 1) / lvperpage + 1;
         for (int i = 0; i < shuxing - 1; i++) {
-            Image iii = new Image(image_back.getDrawable());
-            iii.setPosition(image_back.getX(), image_back.getY() + (image_back.getHeight() + backplusheight) * i);
-            gro.addActor(iii);
+            Image backCopy = new Image(image_back.getDrawable());
+            backCopy.setPosition(image_back.getX(), image_back.getY() + (image_back.getHeight() + backplusheight) * i);
+            pathGroup.addActor(backCopy);
             // This running height is replaced just below by the height taken from the last level.
-            gro.setHeight(iii.getY() + (image_back.getHeight() + backplusheight));
+            pathGroup.setHeight(backCopy.getY() + (image_back.getHeight() + backplusheight));
         }
         // Page and slot of the last level. With 40 levels, index 39 gives column 9, row 2.
-        int lastcol = ((LevelDatas.levelDatas.levelPath.size - 1) % lvperpage);
-        int lastrow = ((LevelDatas.levelDatas.levelPath.size - 1) / lvperpage);
+        int lastcol = (LevelDatas.levelDatas.levelPath.size - 1) % lvperpage;
+        int lastrow = (LevelDatas.levelDatas.levelPath.size - 1) / lvperpage;
 
         // The content ends 360 above the last level's centre, not at the top of the last
         // background copy.
-        gro.setHeight(posvi[lastcol].y + (image_back.getHeight() + backplusheight) * lastrow + 360);
+        pathGroup.setHeight(posvi[lastcol].y + (image_back.getHeight() + backplusheight) * lastrow + 360);
         // Iterating downwards adds level 0 last, so lower levels are drawn above higher ones where
         // they overlap.
         for (int i = LevelDatas.levelDatas.levelPath.size - 1; i >= 0; i--) {
-            LevelItem3 lv = new LevelItem3(i);
-            int col = ((i) % lvperpage);
-            int row = ((i) / lvperpage);
+            LevelItem3 levelItem = new LevelItem3(i);
+            int col = i % lvperpage;
+            int row = i / lvperpage;
 
             // Align.center puts the item's centre on the path point rather than its corner.
-            lv.setPosition(posvi[col].x, posvi[col].y + (image_back.getHeight() + backplusheight) * row, Align.center);
-            gro.addActor(lv);
+            levelItem.setPosition(posvi[col].x, posvi[col].y + (image_back.getHeight() + backplusheight) * row, Align.center);
+            pathGroup.addActor(levelItem);
 
         }
-        final ScrollPane scrollPane = new ScrollPane(gro);
+        final ScrollPane scrollPane = new ScrollPane(pathGroup);
         scrollPane.setSize(720, BallGame.getShipeiExtendViewport().getWorldHeight());
         scrollPane.setOrigin(Align.center);
         scrollPane.setPosition(360, 640, Align.center);
@@ -141,11 +141,11 @@ public class LevelView3 extends Group implements Disposable {
         scrollPane.validate();
         group.addActorAt(0, scrollPane);
         // scroll so that the first unlocked level is centred on screen
-        int col = ((LevelDatas.levelDatas.unlock) % lvperpage);
-        int row = ((LevelDatas.levelDatas.unlock) / lvperpage);
+        int col = LevelDatas.levelDatas.unlock % lvperpage;
+        int row = LevelDatas.levelDatas.unlock / lvperpage;
         // scrollY counts down from the top of the content while actor y counts up from the bottom.
         // With height 2000, level y 610 and world height 1280: 2000 - 610 - 640 = 750.
-        scrollPane.setScrollY(gro.getHeight() - (posvi[col].y + (image_back.getHeight() + backplusheight) * row) - BallGame.getShipeiExtendViewport().getWorldHeight() / 2);
+        scrollPane.setScrollY(pathGroup.getHeight() - (posvi[col].y + (image_back.getHeight() + backplusheight) * row) - BallGame.getShipeiExtendViewport().getWorldHeight() / 2);
         // Snaps the visual position to the target so the list opens already scrolled instead of
         // animating there.
         scrollPane.updateVisualScroll();
@@ -177,13 +177,13 @@ public class LevelView3 extends Group implements Disposable {
         Actor downback = downgroup.findActor("down_back");
         // The centre is read before widening so the strip stays centred while spanning the whole
         // world width.
-        float xxq = downback.getX(Align.center);
+        float downbackCenterX = downback.getX(Align.center);
         downback.setWidth(BallGame.getShipeiExtendViewport().getWorldWidth());
-        downback.setX(xxq, Align.center);
+        downback.setX(downbackCenterX, Align.center);
 
         final Group group_shop_up = (Group) upgroup.findActor("group_shop_up");
         group_shop_up.setTouchable(Touchable.enabled);
-        final Actor but_add = (Actor) group_shop_up.findActor("button_add");
+        final Actor but_add = group_shop_up.findActor("button_add");
         but_add.setOrigin(Align.center);
         but_add.setTouchable(Touchable.enabled);
         but_add.addListener(new ActionClickListener() {
@@ -443,13 +443,13 @@ public class LevelView3 extends Group implements Disposable {
 
 
                 // The level file challenge/<name>.txt is read here, before the transition starts.
-                LevelDetail mArray = new LevelDetail(Gdx.files.internal("challenge/" + LevelDatas.levelDatas.challengePath.get(index) + ".txt"));
+                LevelDetail challengeDetail = new LevelDetail(Gdx.files.internal("challenge/" + LevelDatas.levelDatas.challengePath.get(index) + ".txt"));
                 BallGame.getGame().nowlevel = index;
                 // The screen switch runs only when the fade-out actor calls back.
                 getStage().addActor(new BlackTransOutActor(new Runnable() {
                     @Override
                     public void run() {
-                        BallGame.getGame().setScreen(new GameScreenChallenge2(mArray));
+                        BallGame.getGame().setScreen(new GameScreenChallenge2(challengeDetail));
                     }
                 }));
             }
