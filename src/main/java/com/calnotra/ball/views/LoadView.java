@@ -10,7 +10,7 @@ import com.calnotra.ball.BallGame;
 import com.calnotra.ui.ManagerUIEditor;
 import com.calnotra.ui.loader.ManagerUILoader;
 
-public class LoadView extends com.badlogic.gdx.scenes.scene2d.Group implements Disposable {
+public class LoadView extends Group implements Disposable {
     private final String uipath = "ball1/LoadingView/loadView.json";
     boolean lazyload = true;
     boolean unloaded = false;
@@ -28,10 +28,10 @@ public class LoadView extends com.badlogic.gdx.scenes.scene2d.Group implements D
             MyAssets.getManager().finishLoading();
         }
         uiEditor = MyAssets.getManager().get(uipath);
-        Group gro = uiEditor.createGroup();
-        addActor(gro);
-        this.setSize(gro.getWidth(), gro.getHeight());
-        Actor imageback = gro.findActor("background");
+        Group group = uiEditor.createGroup();
+        addActor(group);
+        this.setSize(group.getWidth(), group.getHeight());
+        Actor imageback = group.findActor("background");
         imageback.setTouchable(Touchable.enabled);
         imageback.setOrigin(Align.center);
         // The background is scaled about its centre by the viewport factor.
