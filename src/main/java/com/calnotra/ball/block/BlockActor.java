@@ -184,7 +184,7 @@ public class BlockActor implements Box2DActor {
 		};
 		showgroup.setSize(actorsize, actorsize);
 		showgroup.setOrigin(actorsize / 2, actorsize / 2);
-		showgroup.setScale((float) 40 / actorsize);
+		showgroup.setScale(40f / actorsize);
 		Label textlabel = (Label) skingroup.findActor("text_block");
 		Label.LabelStyle labelstyle = textlabel.getStyle();
 		// Count blocks: the label text is refreshed from remain each frame, so changing remain
@@ -313,9 +313,9 @@ public class BlockActor implements Box2DActor {
 			}
 			deal(l_remain);
 			showgroup.addActor(l_remain);
-			Drawable drawable3 = ((Image) skingroup.findActor("changeA"))
+			Drawable changeADrawable = ((Image) skingroup.findActor("changeA"))
 					.getDrawable();
-			Image img3 = new Image(drawable3) {
+			Image changeA = new Image(changeADrawable) {
 				@Override
 				public void act(float delta) {
 					super.act(delta);
@@ -327,12 +327,12 @@ public class BlockActor implements Box2DActor {
 					}
 				}
 			};
-			img3.setPosition(showgroup.getX(Align.center),
+			changeA.setPosition(showgroup.getX(Align.center),
 					showgroup.getY(Align.center), Align.center);
-			showgroup.addActor(img3);
-			Drawable drawable2 = ((Image) skingroup.findActor("changeB"))
+			showgroup.addActor(changeA);
+			Drawable changeBDrawable = ((Image) skingroup.findActor("changeB"))
 					.getDrawable();
-			Image img2 = new Image(drawable2) {
+			Image changeB = new Image(changeBDrawable) {
 				@Override
 				public void act(float delta) {
 					super.act(delta);
@@ -343,39 +343,39 @@ public class BlockActor implements Box2DActor {
 					}
 				}
 			};
-			img2.setPosition(showgroup.getX(Align.center),
+			changeB.setPosition(showgroup.getX(Align.center),
 					showgroup.getY(Align.center), Align.center);
-			showgroup.addActor(img2);
+			showgroup.addActor(changeB);
 			toupdateColor = img;
 			changeColor(toupdateColor.getColor(), remain);
 		} else if (nowtype == 7) {
-			Drawable drawable3 = ((Image) skingroup.findActor("pic_add_ball"))
+			Drawable drawable = ((Image) skingroup.findActor("pic_add_ball"))
 					.getDrawable();
-			Image img3 = new Image(drawable3);
-			img3.setPosition(showgroup.getX(Align.center),
+			Image img = new Image(drawable);
+			img.setPosition(showgroup.getX(Align.center),
 					showgroup.getY(Align.center), Align.center);
-			showgroup.addActor(img3);
+			showgroup.addActor(img);
 		} else if (nowtype == 8) {
-			Drawable drawable3 = ((Image) skingroup
+			Drawable drawable = ((Image) skingroup
 					.findActor("pic_clear_line")).getDrawable();
-			Image img = new Image(drawable3);
+			Image img = new Image(drawable);
 			img.setPosition(showgroup.getX(Align.center),
 					showgroup.getY(Align.center), Align.center);
 			showgroup.addActor(img);
 		} else if (nowtype == 9) {
-			Drawable drawable3 = ((Image) skingroup
+			Drawable drawable = ((Image) skingroup
 					.findActor("pic_clear_column")).getDrawable();
-			Image img3 = new Image(drawable3);
-			img3.setPosition(showgroup.getX(Align.center),
+			Image img = new Image(drawable);
+			img.setPosition(showgroup.getX(Align.center),
 					showgroup.getY(Align.center), Align.center);
-			showgroup.addActor(img3);
+			showgroup.addActor(img);
 		} else if (nowtype == 10) {
-			Drawable drawable3 = ((Image) skingroup
+			Drawable drawable = ((Image) skingroup
 					.findActor("pic_clear_cross")).getDrawable();
-			Image img3 = new Image(drawable3);
-			img3.setPosition(showgroup.getX(Align.center),
+			Image img = new Image(drawable);
+			img.setPosition(showgroup.getX(Align.center),
 					showgroup.getY(Align.center), Align.center);
-			showgroup.addActor(img3);
+			showgroup.addActor(img);
 		} else if (nowtype == 12) {
 			Drawable drawable = ((Image) skingroup
 					.findActor("pic_block_1")).getDrawable();
@@ -384,10 +384,10 @@ public class BlockActor implements Box2DActor {
 					showgroup.getY(Align.center), Align.center);
 			showgroup.addActor(img);
 			drawable = ((Image) skingroup.findActor("pic_bomb")).getDrawable();
-			Image img2 = new Image(drawable);
-			img2.setPosition(showgroup.getX(Align.center) + 0.5f,
+			Image bomb = new Image(drawable);
+			bomb.setPosition(showgroup.getX(Align.center) + 0.5f,
 					showgroup.getY(Align.center) + 0.5f, Align.center);
-			showgroup.addActor(img2);
+			showgroup.addActor(bomb);
 			Label l_remain = new Label("?", labelstyle) {
 				@Override
 				public void act(float delta) {
@@ -442,12 +442,12 @@ public class BlockActor implements Box2DActor {
 			}
 			deal(l_remain);
 			showgroup.addActor(l_remain);
-			Drawable drawable2 = ((Image) skingroup.findActor("unmove"))
+			Drawable unmoveDrawable = ((Image) skingroup.findActor("unmove"))
 					.getDrawable();
-			Image img2 = new Image(drawable2);
-			img2.setPosition(showgroup.getX(Align.center),
+			Image unmove = new Image(unmoveDrawable);
+			unmove.setPosition(showgroup.getX(Align.center),
 					showgroup.getY(Align.center), Align.center);
-			showgroup.addActor(img2);
+			showgroup.addActor(unmove);
 			toupdateColor = img;
 			changeColor(toupdateColor.getColor(), remain);
 		} else if (nowtype == 14
@@ -480,9 +480,9 @@ public class BlockActor implements Box2DActor {
 			}
 			deal(l_remain);
 			showgroup.addActor(l_remain);
-			Drawable drawable3 = ((Image) skingroup.findActor("changeA"))
+			Drawable changeADrawable = ((Image) skingroup.findActor("changeA"))
 					.getDrawable();
-			Image img3 = new Image(drawable3) {
+			Image changeA = new Image(changeADrawable) {
 				@Override
 				public void act(float delta) {
 					super.act(delta);
@@ -493,12 +493,12 @@ public class BlockActor implements Box2DActor {
 					}
 				}
 			};
-			img3.setPosition(showgroup.getX(Align.center),
+			changeA.setPosition(showgroup.getX(Align.center),
 					showgroup.getY(Align.center), Align.center);
-			showgroup.addActor(img3);
-			Drawable drawable4 = ((Image) skingroup.findActor("changeB"))
+			showgroup.addActor(changeA);
+			Drawable changeBDrawable = ((Image) skingroup.findActor("changeB"))
 					.getDrawable();
-			Image img4 = new Image(drawable4) {
+			Image changeB = new Image(changeBDrawable) {
 				@Override
 				public void act(float delta) {
 					super.act(delta);
@@ -509,15 +509,15 @@ public class BlockActor implements Box2DActor {
 					}
 				}
 			};
-			img4.setPosition(showgroup.getX(Align.center),
+			changeB.setPosition(showgroup.getX(Align.center),
 					showgroup.getY(Align.center), Align.center);
-			showgroup.addActor(img4);
-			Drawable drawable2 = ((Image) skingroup.findActor("unmove"))
+			showgroup.addActor(changeB);
+			Drawable unmoveDrawable = ((Image) skingroup.findActor("unmove"))
 					.getDrawable();
-			Image img2 = new Image(drawable2);
-			img2.setPosition(showgroup.getX(Align.center),
+			Image unmove = new Image(unmoveDrawable);
+			unmove.setPosition(showgroup.getX(Align.center),
 					showgroup.getY(Align.center), Align.center);
-			showgroup.addActor(img2);
+			showgroup.addActor(unmove);
 			toupdateColor = img;
 			changeColor(toupdateColor.getColor(), remain);
 		} else if (nowtype == 16) {
@@ -531,12 +531,12 @@ public class BlockActor implements Box2DActor {
 			// Spins continuously at one full turn per second.
 			img.addAction(Actions.forever(Actions.rotateBy(-360, 1)));
 			Group effectgroup = new Group();
-			ParticleEffect es = (ParticleEffect) MyAssets.getManager().get(
+			ParticleEffect effect = (ParticleEffect) MyAssets.getManager().get(
 					"effects2/2");
 			// Each block gets its own copy so that running it does not share state with the cached
 			// asset.
-			es = new ParticleEffect(es);
-			MyParticleActor actor = new MyParticleActor(es);
+			effect = new ParticleEffect(effect);
+			MyParticleActor actor = new MyParticleActor(effect);
 			effectgroup.addActor(actor);
 			effectgroup.setPosition(showgroup.getX(Align.center),
 					showgroup.getY(Align.center));
@@ -552,9 +552,9 @@ public class BlockActor implements Box2DActor {
 	/**
 	 * Shifts by whole cells and snaps the body rotation to 0.
 	 */
-	public void moveBy(int x, int y) {
-		nowx += x;
-		nowy += y;
+	public void moveBy(int dx, int dy) {
+		nowx += dx;
+		nowy += dy;
 		Vector2 position = new Vector2();
 		position.x = (43f * nowx + 20f + 3f) * 0.01f;
 		position.y = (43f * nowy + 20f + 3f) * 0.01f;
@@ -637,7 +637,7 @@ public class BlockActor implements Box2DActor {
 			changeColor(temp, remain);
 			toupdateColor.getColor().set(0xFFFFFFFF);
 			toupdateColor.clearActions();
-			toupdateColor.addAction(Actions.color(temp, (float) (0.15)));
+			toupdateColor.addAction(Actions.color(temp, 0.15f));
 		}
 
 	}
