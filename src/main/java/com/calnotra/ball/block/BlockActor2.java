@@ -33,8 +33,8 @@ public class BlockActor2 extends BlockActor{
     Drawable drawable4;
     Drawable drawable5;
     Drawable drawable6;
-    public BlockActor2(int type, int x, int y, int remain, Group skin) {
-        super(type, x, y, remain, skin);
+    public BlockActor2(int x, int y, int type, int num, Group skin) {
+        super(x, y, type, num, skin);
         // The skin must hold Image actors with these names. If one is absent, findActor returns
         // null and the getDrawable call fails here.
         drawable1 = ((Image) skin.findActor("pic_block_1")).getDrawable();
@@ -197,8 +197,8 @@ public class BlockActor2 extends BlockActor{
 
 
 
-            Drawable drawable2 = ((Image) skingroup.findActor("changeA")).getDrawable();
-            Image changeA = new Image(drawable2){
+            Drawable changeADrawable = ((Image) skingroup.findActor("changeA")).getDrawable();
+            Image changeA = new Image(changeADrawable){
                 @Override
                 public void act(float delta) {
                     super.act(delta);
@@ -212,8 +212,8 @@ public class BlockActor2 extends BlockActor{
             showgroup.addActor(changeA);
 
 
-            Drawable drawable3 = ((Image) skingroup.findActor("changeB")).getDrawable();
-            Image changeB = new Image(drawable3){
+            Drawable changeBDrawable = ((Image) skingroup.findActor("changeB")).getDrawable();
+            Image changeB = new Image(changeBDrawable){
                 @Override
                 public void act(float delta) {
                     super.act(delta);
@@ -227,8 +227,8 @@ public class BlockActor2 extends BlockActor{
             showgroup.addActor(changeB);
 
 
-            Drawable drawable4 = ((Image) skingroup.findActor("unmove")).getDrawable();
-            Image unmove = new Image(drawable4);
+            Drawable unmoveDrawable = ((Image) skingroup.findActor("unmove")).getDrawable();
+            Image unmove = new Image(unmoveDrawable);
             unmove.setPosition(showgroup.getX(Align.center),showgroup.getY(Align.center),Align.center);
             showgroup.addActor(unmove);
 
@@ -268,8 +268,8 @@ public class BlockActor2 extends BlockActor{
 
 
 
-            Drawable drawable2 = ((Image) skingroup.findActor("changeA")).getDrawable();
-            Image changeA = new Image(drawable2){
+            Drawable changeADrawable = ((Image) skingroup.findActor("changeA")).getDrawable();
+            Image changeA = new Image(changeADrawable){
                 @Override
                 public void act(float delta) {
                     super.act(delta);
@@ -283,8 +283,8 @@ public class BlockActor2 extends BlockActor{
             showgroup.addActor(changeA);
 
 
-            Drawable drawable3 = ((Image) skingroup.findActor("changeB")).getDrawable();
-            Image changeB = new Image(drawable3){
+            Drawable changeBDrawable = ((Image) skingroup.findActor("changeB")).getDrawable();
+            Image changeB = new Image(changeBDrawable){
                 @Override
                 public void act(float delta) {
                     super.act(delta);
@@ -333,10 +333,10 @@ public class BlockActor2 extends BlockActor{
 
 
 
-            Drawable drawable2 = ((Image) skingroup.findActor("pic_bomb")).getDrawable();
-            Image img = new Image(drawable2);
-            img.setPosition(showgroup.getX(Align.center)+0.5f,showgroup.getY(Align.center)+0.5f,Align.center);
-            showgroup.addActor(img);
+            Drawable bombDrawable = ((Image) skingroup.findActor("pic_bomb")).getDrawable();
+            Image bomb = new Image(bombDrawable);
+            bomb.setPosition(showgroup.getX(Align.center)+0.5f,showgroup.getY(Align.center)+0.5f,Align.center);
+            showgroup.addActor(bomb);
 
 
             Label text = new Label("?", style) {
@@ -392,16 +392,16 @@ public class BlockActor2 extends BlockActor{
             showgroup.addActor(text);
 
             // unmove
-            Drawable drawable2 = ((Image) skingroup.findActor("unmove")).getDrawable();
-            Image unmove = new Image(drawable2);
+            Drawable unmoveDrawable = ((Image) skingroup.findActor("unmove")).getDrawable();
+            Image unmove = new Image(unmoveDrawable);
             unmove.setPosition(showgroup.getX(Align.center),showgroup.getY(Align.center),Align.center);
             showgroup.addActor(unmove);
 
             toupdateColor = img;
             changeColor(toupdateColor.getColor(),remain);
         } else if (nowtype == 16) {
-            Drawable drawable1 = ((Image) skingroup.findActor("pic_san")).getDrawable();
-            Image img = new Image(drawable1);
+            Drawable drawable = ((Image) skingroup.findActor("pic_san")).getDrawable();
+            Image img = new Image(drawable);
             img.setOrigin(Align.center);
             img.setPosition(showgroup.getX(Align.center), showgroup.getY(Align.center), Align.center);
             showgroup.addActor(img);
@@ -410,11 +410,11 @@ public class BlockActor2 extends BlockActor{
             Group effects = new Group();
             // The effect must already be loaded in the asset manager. It is copied so this block's
             // emitters run apart from the shared prototype.
-            ParticleEffect p = (ParticleEffect)MyAssets.getManager().get("effects2/2");
-            ParticleEffect particleEffect1 = new ParticleEffect(p);
+            ParticleEffect prototype = (ParticleEffect)MyAssets.getManager().get("effects2/2");
+            ParticleEffect effect = new ParticleEffect(prototype);
 
-            MyParticleActor d1 = new MyParticleActor(particleEffect1);
-            effects.addActor(d1);
+            MyParticleActor particleActor = new MyParticleActor(effect);
+            effects.addActor(particleActor);
             effects.setPosition(showgroup.getX(Align.center), showgroup.getY(Align.center));
             effects.setScale(1.5f);
             showgroup.addActor(effects);
@@ -486,7 +486,7 @@ public class BlockActor2 extends BlockActor{
                     // alpha blending is put back right after, so later actors in the batch draw
                     // normally.
                     batch.setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE);
-                    super.draw(batch, parentAlpha*1);
+                    super.draw(batch, parentAlpha);
                     batch.setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
                 }
             };
