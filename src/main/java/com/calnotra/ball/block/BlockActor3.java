@@ -27,8 +27,8 @@ public class BlockActor3 extends BlockActor{
     Color colortmp1 = new Color();
     Color colortmp2 = new Color();
 
-    public BlockActor3(int type, int x, int y, int remain, Group skin) {
-        super(type, x, y, remain, skin);
+    public BlockActor3(int x, int y, int type, int num, Group skin) {
+        super(x, y, type, num, skin);
     }
 
     /**
