@@ -94,29 +94,29 @@ public class MyIconButton extends AnchorActor  implements Clickable{
 				this.getScaleX(), this.getScaleY(), 
 				this.getRotation());
 
-		float wiconx=0,hiy=0,hihi=0;
+		float iconX=0,leftOffset=0,upOffset=0;
 		
 		// icon is centered on the button, shifted by the offsets of the current state
 		if( pressed == false){
-			hiy= iclf;
+			leftOffset= iclf;
 			// The offset is halved and scaled, while the centering is not. With x 100, width 200,
-			// icwid 40, iclf 10 and scale 1, wiconx is 100 - 20 + 100 - 5 = 175.
-			wiconx = getX() - icwid/2 + this.getWidth()/2 - hiy/2*this.getScaleX();
-			hihi = icup;
+			// icwid 40, iclf 10 and scale 1, iconX is 100 - 20 + 100 - 5 = 175.
+			iconX = getX() - icwid/2 + this.getWidth()/2 - leftOffset/2*this.getScaleX();
+			upOffset = icup;
 		}
 		else{
-			hiy = iclfdn;
-			wiconx = getX() - icwid/2 + this.getWidth()/2 -  hiy/2*this.getScaleX();
-			hihi = icupdn;
+			leftOffset = iclfdn;
+			iconX = getX() - icwid/2 + this.getWidth()/2 -  leftOffset/2*this.getScaleX();
+			upOffset = icupdn;
 		}
 		// With y 50, height 80, ichei 30, icup 10 and scale 1, the icon is drawn at 50 - 15 + 40 +
 		// 5 = 80, so a positive icup moves it up.
-		float wiechangei = getY() - ichei/2 + this.getHeight()/2;
+		float iconY = getY() - ichei/2 + this.getHeight()/2;
 		
 		
 		// The icon's origin is its size times anchorX and anchorY.
-		batch.draw(icregion, wiconx,
-							wiechangei + hihi/2*this.getScaleY(),
+		batch.draw(icregion, iconX,
+							iconY + upOffset/2*this.getScaleY(),
 							icwid* this.anchorX, ichei*this.anchorY,
 					  icwid, ichei, 
 					  this.getScaleX(),

@@ -91,26 +91,26 @@ public class MyIconNinePatchButton extends AnchorActor  implements Clickable{
 		region.draw(batch,this.getX(), this.getY(),
 				this.getWidth(), this.getHeight()); 
 
-		float wiconx=0,hiy=0,hihi=0;
+		float iconX=0,leftOffset=0,upOffset=0;
 		
 		// icon is centered on the button, shifted by the offsets of the current state
 		if( pressed == false){
-			hiy= iclf;
-			// With x 0, width 120, icwid 32, iclf 8 and scale 1, wiconx is 0 - 16 + 60 - 4 = 40.
-			wiconx = getX() - icwid/2 + this.getWidth()/2 - hiy/2*this.getScaleX();
-			hihi = icup;
+			leftOffset= iclf;
+			// With x 0, width 120, icwid 32, iclf 8 and scale 1, iconX is 0 - 16 + 60 - 4 = 40.
+			iconX = getX() - icwid/2 + this.getWidth()/2 - leftOffset/2*this.getScaleX();
+			upOffset = icup;
 		}
 		else{
-			hiy = iclfdn;
-			wiconx = getX() - icwid/2 + this.getWidth()/2 -  hiy/2*this.getScaleX();
-			hihi = icupdn;
+			leftOffset = iclfdn;
+			iconX = getX() - icwid/2 + this.getWidth()/2 -  leftOffset/2*this.getScaleX();
+			upOffset = icupdn;
 		}
 		// Centers the icon vertically. A positive icup or icupdn then raises it by half its value
 		// times scaleY.
-		float wiechangei = getY() - ichei/2 + this.getHeight()/2;
+		float iconY = getY() - ichei/2 + this.getHeight()/2;
 		
-		batch.draw(icregion, wiconx,
-							wiechangei + hihi/2*this.getScaleY(),
+		batch.draw(icregion, iconX,
+							iconY + upOffset/2*this.getScaleY(),
 							icwid* this.anchorX, ichei*this.anchorY,
 					  icwid, ichei, 
 					  this.getScaleX(),
