@@ -36,8 +36,8 @@ public class MyNumberFontLabel extends AnchorActor{
 	boolean usedot = false;
 	TextureAtlas.AtlasRegion  dotre=null;
 	
-	public void setDot(TextureAtlas.AtlasRegion  _dot) {
-		dotre = _dot;
+	public void setDot(TextureAtlas.AtlasRegion  dot) {
+		dotre = dot;
 		usedot = true;
 	}
 	long nom = -1;
@@ -58,14 +58,14 @@ public class MyNumberFontLabel extends AnchorActor{
 		else{
 		
 			numwid = 0;
-			long nit = nom;
-			while( nit > 0 ){
-				int last = (int) (nit % 10);
-				numwid += num[ last ].getRegionWidth();
-				nit/=10;
+			long rest = nom;
+			while( rest > 0 ){
+				int digit = (int) (rest % 10);
+				numwid += num[ digit ].getRegionWidth();
+				rest/=10;
 				// Digits are taken from the lowest place and inserted at the front. For 305 this
 				// gives [3, 0, 5].
-				numss.add(0, num[last]);
+				numss.add(0, num[digit]);
 			}
 			
 			// Neighbors overlap by disdown, so the width loses disdown per gap.
@@ -73,32 +73,32 @@ public class MyNumberFontLabel extends AnchorActor{
 			
 			if( usedot){
 				// insert a separator every three digits, counted from the right
-				String last = String.valueOf(nom);
-				// For 1234567, length 7 gives eds 2. Inserting at 4 and then at 1 yields
+				String digits = String.valueOf(nom);
+				// For 1234567, length 7 gives dotCount 2. Inserting at 4 and then at 1 yields
 				// 1,234,567. Going from the right keeps the earlier indices valid.
-				int eds = (last.length()-1)/3;
+				int dotCount = (digits.length()-1)/3;
 				
-				numwid += eds*  dotre.getRegionWidth();
-				for( int ip = last.length() - 3 ;  ip > 0 ; ip-=3 ){
-					numss.add(ip, dotre);
+				numwid += dotCount*  dotre.getRegionWidth();
+				for( int i = digits.length() - 3 ;  i > 0 ; i-=3 ){
+					numss.add(i, dotre);
 				}
-				numwid -= eds*disdown;
+				numwid -= dotCount*disdown;
 			}
 		}
 	}
 	
 	float disdown = 0;
 	
-	public void setDisdown(float disdown2) {
-		disdown = disdown2;
+	public void setDisdown(float disdown) {
+		this.disdown = disdown;
 	}
 
 	int laywid, layhei;
 	
-	public void setAlign( int ali ){
-		// ali runs 1 to 9. For example, 5 gives laywid 1 and layhei 1, which centers the text both
+	public void setAlign( int align ){
+		// align runs 1 to 9. For example, 5 gives laywid 1 and layhei 1, which centers the text both
 		// ways. 1 sits bottom-left and 9 top-right.
-		laywid = (ali-1)%3; layhei = (ali-1)/3;
+		laywid = (align-1)%3; layhei = (align-1)/3;
 	}
 	
 	public void draw(Batch batch, float parentAlpha) {
@@ -116,12 +116,12 @@ public class MyNumberFontLabel extends AnchorActor{
 		float y = getY() + layhei*( getHeight()-maxhei )/2;
 
 		// draw from the last glyph leftwards
-		for( int q = numss.size()-1 ; q >= 0 ;  q -- ){
-			TextureAtlas.AtlasRegion region = numss.get(q);
+		for( int i = numss.size()-1 ; i >= 0 ;  i -- ){
+			TextureAtlas.AtlasRegion region = numss.get(i);
 			x -= region.getRegionWidth();
 			// Every glyph except the rightmost shifts right by disdown, which matches the overlap
 			// counted in numwid.
-			if( q != numss.size()-1   ){
+			if( i != numss.size()-1   ){
 				x += disdown; 
 			}
 			// Glyphs advance by region width but are drawn at their original size.
