@@ -56,18 +56,15 @@ public class MyColorActor extends AnchorActor{
 		
 		float batchColor = batch.getPackedColor();
 		Color color = getColor();
-		float a = color.a * parentAlpha;
 		
 		
-		batch.setColor(color.r, color.g, color.b, a);
+		batch.setColor(color.r, color.g, color.b, color.a * parentAlpha);
 		
-		float x = getX();
-		float y = getY();
 		// four vertices of x, y, color, u, v; left side uses clr1, right side clr2
-		float[] col = new float[20];
+		float[] vertices = new float[20];
 		Texture tex = region.getTexture();
-		float x1 = x;
-		float y1 = y;
+		float x1 = getX();
+		float y1 = getY();
 		float x2 = x1 + getWidth();
 		float y2 = y1 + getHeight();
 		float u1 = region.getU();
@@ -75,33 +72,33 @@ public class MyColorActor extends AnchorActor{
 		float u2 = region.getU2();
 		float v1 = region.getV();
 		
-		col[0] = x1;
-		col[1] = y1;
-		col[2] = clr1.toFloatBits();
-		col[3] = u1;
+		vertices[0] = x1;
+		vertices[1] = y1;
+		vertices[2] = clr1.toFloatBits();
+		vertices[3] = u1;
 		// Vertex order is bottom-left, top-left, top-right, bottom-right. V grows downward in a
 		// texture region, so the bottom vertices take v2.
-		col[4] = v2;
+		vertices[4] = v2;
 
-		col[5] = x1;
-		col[6] = y2;
-		col[7] = clr1.toFloatBits();
-		col[8] = u1;
-		col[9] = v1;
-		col[10] = x2;
+		vertices[5] = x1;
+		vertices[6] = y2;
+		vertices[7] = clr1.toFloatBits();
+		vertices[8] = u1;
+		vertices[9] = v1;
+		vertices[10] = x2;
 
-		col[11] = y2;
-		col[12] = clr2.toFloatBits();
-		col[13] = u2;
-		col[14] = v1;
-		col[15] = x2;
-		col[16] = y1;
-		col[17] = clr2.toFloatBits();
-		col[18] = u2;
-		col[19] = v2;
+		vertices[11] = y2;
+		vertices[12] = clr2.toFloatBits();
+		vertices[13] = u2;
+		vertices[14] = v1;
+		vertices[15] = x2;
+		vertices[16] = y1;
+		vertices[17] = clr2.toFloatBits();
+		vertices[18] = u2;
+		vertices[19] = v2;
 
 		// 20 floats are 4 vertices of 5 values each.
-		batch.draw(tex, col, 0, 20);
+		batch.draw(tex, vertices, 0, 20);
 		
 		batch.setPackedColor(batchColor);
 	}

@@ -25,8 +25,8 @@ public class MyNinePatchActor  extends AnchorActor{
 		super();
 	}
 	
-	public void setTextureRegion(NinePatch _np){
-		this.np = _np;
+	public void setTextureRegion(NinePatch np){
+		this.np = np;
 		// A non-null patch resets the size to its total size. A null patch keeps the current size.
 		if( this.np != null ){
 			this.setSize(this.np.getTotalWidth(), this.np.getTotalHeight() );
