@@ -21,20 +21,20 @@ public class RoundProgress extends Actor {
 
 	private float UWidth, VHeight;
 
-	public RoundProgress(Texture temp) {
-		setRegion(new TextureRegion(temp));
+	public RoundProgress(Texture texture) {
+		setRegion(new TextureRegion(texture));
 	}
 	
-	public RoundProgress(TextureRegion temp) {
-		setRegion(temp);
+	public RoundProgress(TextureRegion textureRegion) {
+		setRegion(textureRegion);
 	}
 
 	/**
 	 * Caches the UV corners and spans. The actor size becomes the region's pixel size, so call
 	 * setSize afterwards to scale. A null region throws here.
 	 */
-	public void setRegion(TextureRegion temp) {
-		region = temp;
+	public void setRegion(TextureRegion textureRegion) {
+		region = textureRegion;
 		setSize(region.getRegionWidth(), region.getRegionHeight());
 
 		regionTexture = region.getTexture();
@@ -58,8 +58,8 @@ public class RoundProgress extends Actor {
 	 * Every caller passes an angle in [-45, 45]. So cos never reaches 0, and the result stays
 	 * within [-1, 1], keeping vertices on the rectangle's edges.
 	 */
-	public float tanDeg(float temp) {
-		return MathUtils.sinDeg(temp) / MathUtils.cosDeg(temp);
+	public float tanDeg(float degrees) {
+		return MathUtils.sinDeg(degrees) / MathUtils.cosDeg(degrees);
 	}
 
 	// Draws the region as a pie sector whose sweep depends on progress (degrees), built from quads.
@@ -74,30 +74,30 @@ public class RoundProgress extends Actor {
 		progress += 360;
 		progress %= 360;
 		float batchColor = batch.getPackedColor();
-		Color rColor = getColor();
-		float alpha = rColor.a * parentAlpha;
+		Color color = getColor();
+		float alpha = color.a * parentAlpha;
 		// Vertices carry batch.getPackedColor(), so the actor tint and parentAlpha must be set
 		// before they are built.
-		batch.setColor(rColor.r, rColor.g, rColor.b, alpha);
-		float temp;
+		batch.setColor(color.r, color.g, color.b, alpha);
+		float tan;
 		// Each draw sends one quad: 4 vertices of x, y, colour, u, v = 20 floats. regionV pairs
 		// with the top edge and regionV2 with the bottom. UVs shift from centre by the same
-		// fraction as positions, e.g. U 0.25..0.75 (UWidth 0.5) with temp 0.5 gives u = 0.5 -
+		// fraction as positions, e.g. U 0.25..0.75 (UWidth 0.5) with tan 0.5 gives u = 0.5 -
 		// 0.125 = 0.375.
 		if (progress < 45) {
-			temp = tanDeg(progress);
+			tan = tanDeg(progress);
 			// The first two vertices repeat, so the quad collapses to a triangle: centre, top
-			// centre, and a top point temp half-widths left.
+			// centre, and a top point tan half-widths left.
 			batch.draw(regionTexture, new float[] {
-					getX() + getWidth() / 2 - getWidth() / 2 * temp,
+					getX() + getWidth() / 2 - getWidth() / 2 * tan,
 					getY() + getHeight(),
 					batch.getPackedColor(),
-					(regionU2 + regionU) / 2 - UWidth / 2 * temp,
+					(regionU2 + regionU) / 2 - UWidth / 2 * tan,
 					regionV, //1
-					getX() + getWidth() / 2 - getWidth() / 2 * temp,
+					getX() + getWidth() / 2 - getWidth() / 2 * tan,
 					getY() + getHeight(),
 					batch.getPackedColor(),
-					(regionU2 + regionU) / 2 - UWidth / 2 * temp,
+					(regionU2 + regionU) / 2 - UWidth / 2 * tan,
 					regionV, //2
 					getX() + getWidth() / 2,
 					getY() + getHeight(),
@@ -111,13 +111,13 @@ public class RoundProgress extends Actor {
 		} else if (progress < 135) {
 			// The left-edge point runs from the top-left corner at 45, through the middle at 90,
 			// toward bottom-left.
-			temp = tanDeg(90 - progress);
+			tan = tanDeg(90 - progress);
 			batch.draw(regionTexture, new float[] {
 					getX(),
-					getY() + getHeight() / 2 + getHeight() / 2 * temp,
+					getY() + getHeight() / 2 + getHeight() / 2 * tan,
 					batch.getPackedColor(),
 					regionU,
-					(regionV2 + regionV) / 2 - VHeight / 2 * temp, //1
+					(regionV2 + regionV) / 2 - VHeight / 2 * tan, //1
 					getX(),
 					getY() + getHeight(),
 					batch.getPackedColor(), regionU, regionV, //2
@@ -150,7 +150,7 @@ public class RoundProgress extends Actor {
 					batch.getPackedColor(),
 					(regionU2 + regionU) / 2,
 					(regionV2 + regionV) / 2 }, 0, 20);
-			temp = tanDeg(progress - 180);
+			tan = tanDeg(progress - 180);
 			batch.draw(regionTexture, new float[] {
 					getX(), getY(), batch.getPackedColor(), regionU,
 					regionV2, //1
@@ -162,10 +162,10 @@ public class RoundProgress extends Actor {
 					getY() + getHeight() / 2,
 					batch.getPackedColor(),
 					(regionU2 + regionU) / 2, (regionV + regionV2) / 2,
-					getX() + getWidth() / 2 + getWidth() * temp / 2,
+					getX() + getWidth() / 2 + getWidth() * tan / 2,
 					getY(),
 					batch.getPackedColor(),
-					(regionU2 + regionU) / 2 + UWidth / 2 * temp,
+					(regionU2 + regionU) / 2 + UWidth / 2 * tan,
 					regionV2 }, 0, 20);
 		} else if (progress < 315) {
 			// Whole left half, then the lower-right piece. Its right-edge point climbs from the
@@ -182,7 +182,7 @@ public class RoundProgress extends Actor {
 					batch.getPackedColor(),
 					(regionU2 + regionU) / 2, regionV2
 			}, 0, 20);
-			temp = tanDeg(progress - 270);
+			tan = tanDeg(progress - 270);
 			batch.draw(regionTexture, new float[] {
 					getX() + getWidth() / 2,
 					getY(),
@@ -195,10 +195,10 @@ public class RoundProgress extends Actor {
 					(regionU + regionU2) / 2,
 					(regionV + regionV2) / 2,//2
 					getX() + getWidth(),
-					getY() + getHeight() / 2 + getHeight() / 2 * temp,
+					getY() + getHeight() / 2 + getHeight() / 2 * tan,
 					batch.getPackedColor(),
 					regionU2,
-					(regionV + regionV2) / 2 - VHeight / 2 * temp,
+					(regionV + regionV2) / 2 - VHeight / 2 * tan,
 					getX() + getWidth(),
 					getY(),
 					batch.getPackedColor(), regionU2, regionV2 //br
@@ -235,17 +235,17 @@ public class RoundProgress extends Actor {
 					getX() + getWidth(), getY(),
 					batch.getPackedColor(), regionU2, regionV2 }
 					, 0, 20);
-			temp = tanDeg(360 - progress);
+			tan = tanDeg(360 - progress);
 			batch.draw(regionTexture, new float[] {
 					getX() + getWidth() / 2,
 					getY() + getHeight() / 2,
 					batch.getPackedColor(),
 					(regionU2 + regionU) / 2,
 					(regionV + regionV2) / 2,
-					getX() + getWidth() / 2 + getWidth() / 2 * temp,
+					getX() + getWidth() / 2 + getWidth() / 2 * tan,
 					getY() + getHeight(),
 					batch.getPackedColor(),
-					(regionU2 + regionU) / 2 + UWidth / 2 * temp,
+					(regionU2 + regionU) / 2 + UWidth / 2 * tan,
 					regionV,//top
 					getX() + getWidth(),
 					getY() + getHeight(),
