@@ -57,10 +57,10 @@ public class Zhezhao extends Group {
 		hs[2] = getHeight() - inboxhei - this.inboxy;
 
 		for (int i = 0; i < 9; i++) {
-			int w = i % 3;
-			int h = i / 3;
-			zhe[i].setPosition(xs[w], ys[h]);
-			zhe[i].setSize(ws[w], hs[h]);
+			int col = i % 3;
+			int row = i / 3;
+			zhe[i].setPosition(xs[col], ys[row]);
+			zhe[i].setSize(ws[col], hs[row]);
 		}
 	}
 }
