@@ -31,8 +31,8 @@ public class SoundPlayer {
 	 * stops the current track and clears it. The asset must already be loaded, because
 	 * AssetManager.get fails otherwise.
 	 */
-	public void loopMuisc(String  musicplayingname,AssetManager manager) {
-		if(musicplayingname!=null&&musicplayingname.equals(this.musicplayingname)){
+	public void loopMuisc(String  musicName,AssetManager manager) {
+		if(musicName!=null&&musicName.equals(this.musicplayingname)){
 			return;
 		}
 		if (musicplaying != null) {
@@ -40,9 +40,9 @@ public class SoundPlayer {
 		}
 		// The name is stored before the music check, so a muted track is still remembered and
 		// changemusic(true) can start it later.
-		this.musicplayingname=musicplayingname;
-		if (musicplayingname != null && !musicplayingname.equals("")) {
-			musicplaying =  manager.get(musicplayingname);
+		this.musicplayingname=musicName;
+		if (musicName != null && !musicName.equals("")) {
+			musicplaying =  manager.get(musicName);
 			musicplaying.setVolume(3);
 
 			musicplaying.setLooping(true);
@@ -98,14 +98,14 @@ public class SoundPlayer {
 	}
 
 	/**
-	 * speedmul is passed to Sound.play as the volume, not as a pitch.
+	 * The value is passed to Sound.play as the volume, not as a pitch.
 	 */
-	public void playsound(Sound sound,float speedmul) {
+	public void playsound(Sound sound,float volume) {
 		if (!this.sound) {
 			return;
 		}
 
-		sound.play(1*speedmul);
+		sound.play(1*volume);
 
 	}
 
@@ -143,23 +143,23 @@ public class SoundPlayer {
 	Music musicplaying;
 	String musicplayingname;
 	
-	public static void init(boolean music,boolean soundPath) {
-		instance = new SoundPlayer(music,soundPath);
+	public static void init(boolean music,boolean sound) {
+		instance = new SoundPlayer(music,sound);
 	}
 
 	/**
 	 * Same rules as loopMuisc, but for the second track, at volume 1, and gated by the sound flag.
 	 */
-	public void loop2(String musicplayingname) {
-		if(musicplayingname!=null&&musicplayingname.equals(this.loop2str)){
+	public void loop2(String musicName) {
+		if(musicName!=null&&musicName.equals(this.loop2str)){
 			return;
 		}
 		if (loop2mus != null) {
 			loop2mus.stop();
 		}
-		this.loop2str=musicplayingname;
-		if (musicplayingname != null && !musicplayingname.equals("")) {
-			loop2mus =  MyAssets.getManager().get(musicplayingname);
+		this.loop2str=musicName;
+		if (musicName != null && !musicName.equals("")) {
+			loop2mus =  MyAssets.getManager().get(musicName);
 			loop2mus.setVolume(1);
 
 			loop2mus.setLooping(true);
