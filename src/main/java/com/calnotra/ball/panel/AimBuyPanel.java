@@ -5,6 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Disposable;
 import com.calnotra.assets.MyAssets;
 import com.calnotra.ball.BallGame;
@@ -115,9 +116,9 @@ public class AimBuyPanel extends Panel implements Disposable {
 	/**
 	 * Builds seven daily cells, where number is today's index. Cell 6 is flagged as the last one.
 	 */
-	private void initNet(long style) {
+	private void initNet(long time) {
 
-		int number = DailyDatas.data.getDailyDay(style);
+		int number = DailyDatas.data.getDailyDay(time);
 		boolean recieved = DailyDatas.data.dailyReceived();
 		DailyItem[] di = new DailyItem[7];
 		DailyItem active = null;
@@ -149,8 +150,8 @@ public class AimBuyPanel extends Panel implements Disposable {
 		}
 
 		button_recieve = (Group) ccsg.findActor("button_recieve");
-		// Origin 1 is Align.center, so the press scale grows from the middle.
-		button_recieve.setOrigin(1);
+		// The origin is at the centre, so the press scale grows from the middle.
+		button_recieve.setOrigin(Align.center);
 		// Only a claimable day enables the button. Otherwise its "able" child is hidden.
 		if (active != null) {
 			button_recieve.setTouchable(Touchable.enabled);

@@ -5,6 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Disposable;
 import com.calnotra.assets.MyAssets;
 import com.calnotra.ball.data.DailyDatas;
@@ -65,8 +66,8 @@ public class DailyPanel2 extends Panel implements Disposable {
 	/**
 	 * Builds seven daily cells, where number is today's index. Cell 6 is the big last one.
 	 */
-	private void initNet(long style) {
-		int number = DailyDatas.data.getDailyDay(style);
+	private void initNet(long time) {
+		int number = DailyDatas.data.getDailyDay(time);
 		boolean recieved = DailyDatas.data.dailyReceived();
 		DailyItem active = null;
 		for (int i = 0; i < 7; i++) {
@@ -94,8 +95,8 @@ public class DailyPanel2 extends Panel implements Disposable {
 		}
 
 		button_recieve = (Group) ccsg.findActor("button_recieve");
-		// Origin 1 is Align.center, so the press scale grows from the middle.
-		button_recieve.setOrigin(1);
+		// The origin is at the centre, so the press scale grows from the middle.
+		button_recieve.setOrigin(Align.center);
 		// Only a claimable day enables the button. Otherwise its "able" child is hidden.
 		if (active != null) {
 			button_recieve.setTouchable(Touchable.enabled);
