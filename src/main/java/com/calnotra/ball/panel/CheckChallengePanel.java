@@ -78,28 +78,26 @@ public class CheckChallengePanel extends Panel implements Disposable {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				// pick a random challenge level different from the current one
-				int tmp = -1;
+				int level = -1;
 				// This loop redraws until the index differs from nowlevel. It needs at least two
 				// challenge paths, or it never exits.
 				while (true) {
-					if (tmp != -1 && tmp != BallGame.getGame().nowlevel) {
+					if (level != -1 && level != BallGame.getGame().nowlevel) {
 						break;
 					} else {
-						tmp = MathUtils.random(0, LevelDatas.levelDatas.challengePath.size-1);
+						level = MathUtils.random(0, LevelDatas.levelDatas.challengePath.size-1);
 					}
 				}
-				LevelDetail temp;
-				temp = new LevelDetail(
-						Gdx.files.internal("challenge/" + LevelDatas.levelDatas.challengePath.get(tmp) + ".txt"));
+				final LevelDetail levelDetail = new LevelDetail(
+						Gdx.files.internal("challenge/" + LevelDatas.levelDatas.challengePath.get(level) + ".txt"));
 				// nowlevel is set before the flurry call below, so that call reports the new level
 				// counted from 1.
-				BallGame.getGame().nowlevel=tmp;
-				final LevelDetail t = temp;
+				BallGame.getGame().nowlevel=level;
 				getStage().addActor(new BlackTransOutActor(new Runnable() {
 
 					@Override
 					public void run() {
-						BallGame.getGame().setScreen(new GameScreenChallenge2(t));
+						BallGame.getGame().setScreen(new GameScreenChallenge2(levelDetail));
 
 					}
 				}));
@@ -139,8 +137,8 @@ public class CheckChallengePanel extends Panel implements Disposable {
 		// The score is recorded before highscorechallenge is read for the label.
 		LevelDatas.levelDatas.updateChallengeScore(score);
 
-		Label texr_best = (Label) ccsg.findActor("text_best");
-		texr_best.setText("最高分: "+BallGame.getNumberFormat().format(LevelDatas.levelDatas.highscorechallenge));
+		Label text_best = (Label) ccsg.findActor("text_best");
+		text_best.setText("最高分: "+BallGame.getNumberFormat().format(LevelDatas.levelDatas.highscorechallenge));
 
 		int nowlevel = BallGame.getGame().nowlevel + 1;
 		// Buckets the score by thousands, capped at 9. For example, 1000 gives 1, 1001 gives 2,
@@ -161,9 +159,9 @@ public class CheckChallengePanel extends Panel implements Disposable {
 	 * Descriptor for preloading the layout, using the same loader parameter as the constructor.
 	 */
 	public static Array<AssetDescriptor> getDependencies() {
-		Array<AssetDescriptor> t = new Array<>();
-		t.add(new AssetDescriptor(uipath, ManagerUIEditor.class, new ManagerUILoader.ManagerUIParameter("ball1/" )));
-		return t;
+		Array<AssetDescriptor> dependencies = new Array<>();
+		dependencies.add(new AssetDescriptor(uipath, ManagerUIEditor.class, new ManagerUILoader.ManagerUIParameter("ball1/" )));
+		return dependencies;
 	}
 
 	@Override

@@ -116,8 +116,8 @@ public class CheckClassicPanel extends Panel implements Disposable{
 		// The score is recorded before highscoreclassic is read for the label.
 		LevelDatas.levelDatas.updateClassicScore(score);
 
-		Label texr_best = (Label) ccsg.findActor("text_best");
-		texr_best.setText("最高分: "+BallGame.getNumberFormat().format(LevelDatas.levelDatas.highscoreclassic));
+		Label text_best = (Label) ccsg.findActor("text_best");
+		text_best.setText("最高分: "+BallGame.getNumberFormat().format(LevelDatas.levelDatas.highscoreclassic));
 
 		// Upper bounds are inclusive: 1000 reports calssic_1000 and 1001 reports calssic_2000.
 		// Zero or negative scores land in the first bucket, and anything above 8000 reports
@@ -148,9 +148,9 @@ public class CheckClassicPanel extends Panel implements Disposable{
 	 * Descriptor for preloading the layout, using the same loader parameter as the constructor.
 	 */
 	public static Array<AssetDescriptor> getDependencies() {
-		Array<AssetDescriptor> t = new Array<AssetDescriptor>();
-		t.add(new AssetDescriptor(uipath, ManagerUIEditor.class, new ManagerUILoader.ManagerUIParameter("ball1/")));
-		return t;
+		Array<AssetDescriptor> dependencies = new Array<AssetDescriptor>();
+		dependencies.add(new AssetDescriptor(uipath, ManagerUIEditor.class, new ManagerUILoader.ManagerUIParameter("ball1/")));
+		return dependencies;
 	}
 
 	@Override
