@@ -15,6 +15,7 @@ import com.calnotra.ball.BallGame;
 import com.calnotra.ball.LevelDetail;
 import com.calnotra.ball.data.LevelDatas;
 import com.calnotra.ball.game.BallWorldBase;
+import com.calnotra.ball.music.SoundData;
 import com.calnotra.ball.music.SoundPlayer;
 import com.calnotra.ball.panel.shop.ShopPanel;
 import com.calnotra.ball.screen.GameScreen5;
@@ -58,7 +59,7 @@ public class CheckContinuePanel extends Panel implements Disposable {
         // With the backdrop's listeners removed, a tap outside the dialog does nothing, and only
         // the buttons act.
         blackback.clearListeners();
-        SoundPlayer.instance.playsound("sound/lose1.ogg");
+        SoundPlayer.instance.playsound(SoundData.lose1);
 
         Group continue_button = (Group) copyed.findActor("button_continue");
         continue_button.setTouchable(Touchable.enabled);
@@ -121,11 +122,11 @@ public class CheckContinuePanel extends Panel implements Disposable {
         text_coin.addAction(new Action() {
             // The label is rewritten only when the balance changes. Starting at -1 makes the first
             // act write it for any non-negative balance.
-            int oldnm = -1;
+            int shownDiamond = -1;
             @Override
             public boolean act(float delta) {
-                if(oldnm!=LevelDatas.levelDatas.diamond) {
-                    oldnm = LevelDatas.levelDatas.diamond;
+                if(shownDiamond!=LevelDatas.levelDatas.diamond) {
+                    shownDiamond = LevelDatas.levelDatas.diamond;
                     text_coin.setText("" + BallGame.getNumberFormat().format(LevelDatas.levelDatas.diamond));
 
                     Label3Utils.ensureWidth(text_coin, 110, 0.5625f);

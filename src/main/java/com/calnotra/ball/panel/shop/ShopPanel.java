@@ -62,12 +62,12 @@ public class ShopPanel extends Panel implements Disposable {
 		final Label text_coin = (Label) ccsg.findActor("text_coin");
 		// Rewritten only when the balance changes; -1 makes the first act write it.
 		text_coin.addAction(new Action() {
-			int oldnm = -1;
+			int shownDiamond = -1;
 
 			@Override
 			public boolean act(float delta) {
-				if (oldnm != LevelDatas.levelDatas.diamond) {
-					oldnm = LevelDatas.levelDatas.diamond;
+				if (shownDiamond != LevelDatas.levelDatas.diamond) {
+					shownDiamond = LevelDatas.levelDatas.diamond;
 					text_coin.setText("" + BallGame.getNumberFormat().format(LevelDatas.levelDatas.diamond));
 				}
 				return false;
