@@ -13,6 +13,7 @@ import com.calnotra.assets.MyAssets;
 import com.calnotra.ball.BallGame;
 import com.calnotra.ball.LevelDetail;
 import com.calnotra.ball.data.LevelDatas;
+import com.calnotra.ball.music.SoundData;
 import com.calnotra.ball.music.SoundPlayer;
 import com.calnotra.ball.screen.GameScreen5;
 import com.calnotra.ball.screen.MenuScreen2;
@@ -55,7 +56,7 @@ public class CheckFailPanel extends Panel implements Disposable {
         BallGame.getGame().platformAll.ads.flurry("level", "level_fail", ""+(BallGame.getGame().nowlevel+1));
 
         blackback.clearListeners();
-        SoundPlayer.instance.playsound("sound/lose2.ogg");
+        SoundPlayer.instance.playsound(SoundData.lose2);
         copyed.findActor("button_home").setTouchable(Touchable.enabled);
         copyed.findActor("button_home").addListener(new BiggerClickListener(copyed.findActor("button_home"), 1.15f){
             @Override
@@ -104,33 +105,33 @@ public class CheckFailPanel extends Panel implements Disposable {
             addball_button.setVisible(false);
         }
 
-        Group groupOne = (Group) copyed.findActor("group_progress");
+        Group progressGroup = (Group) copyed.findActor("group_progress");
 
         Label levelLabel = (Label) copyed.findActor("text_stage");
         levelLabel.setText("关卡-"+(LevelDatas.levelDatas.playing+1));
 
         // highest reward tier whose star threshold has been reached
-        int maxstar=0;
+        int tier=0;
         // In each reward row, column 0 is the star count that enters the tier. Columns 1, 3 and 5
         // are the thresholds of the three rewards, and columns 2, 4 and 6 are the values shown in
         // their text_reward labels. The scan runs from the last row, so the highest tier reached
-        // wins. If none is reached, maxstar stays 0.
+        // wins. If none is reached, tier stays 0.
         for(int i=LevelDatas.levelDatas.reward.length-1;i>=0;i--){
             if(LevelDatas.levelDatas.starAll>=LevelDatas.levelDatas.reward[i][0]){
-                maxstar = i;
+                tier = i;
                 break;
             }
         }
 
-        ((Label)groupOne.findActor("level1")).setText(""+LevelDatas.levelDatas.reward[maxstar][1]);
-        ((Label)groupOne.findActor("level2")).setText(""+LevelDatas.levelDatas.reward[maxstar][3]);
-        ((Label)groupOne.findActor("level3")).setText(""+LevelDatas.levelDatas.reward[maxstar][5]);
-        Group special_01=(Group)groupOne.findActor("coin_reward_1");
-        ((Label) ((Group)special_01.findActor("unget")).findActor("text_reward")).setText(""+LevelDatas.levelDatas.reward[maxstar][2]);
-        Group special_02=(Group)groupOne.findActor("coin_reward_2");
-        ((Label) ((Group)special_02.findActor("unget")).findActor("text_reward")).setText(""+LevelDatas.levelDatas.reward[maxstar][4]);
-        Group special_03=(Group)groupOne.findActor("coin_reward_3");
-        ((Label) ((Group)special_03.findActor("unget")).findActor("text_reward")).setText(""+LevelDatas.levelDatas.reward[maxstar][6]);
+        ((Label)progressGroup.findActor("level1")).setText(""+LevelDatas.levelDatas.reward[tier][1]);
+        ((Label)progressGroup.findActor("level2")).setText(""+LevelDatas.levelDatas.reward[tier][3]);
+        ((Label)progressGroup.findActor("level3")).setText(""+LevelDatas.levelDatas.reward[tier][5]);
+        Group coin_reward_1=(Group)progressGroup.findActor("coin_reward_1");
+        ((Label) ((Group)coin_reward_1.findActor("unget")).findActor("text_reward")).setText(""+LevelDatas.levelDatas.reward[tier][2]);
+        Group coin_reward_2=(Group)progressGroup.findActor("coin_reward_2");
+        ((Label) ((Group)coin_reward_2.findActor("unget")).findActor("text_reward")).setText(""+LevelDatas.levelDatas.reward[tier][4]);
+        Group coin_reward_3=(Group)progressGroup.findActor("coin_reward_3");
+        ((Label) ((Group)coin_reward_3.findActor("unget")).findActor("text_reward")).setText(""+LevelDatas.levelDatas.reward[tier][6]);
 
         // Bar width is piecewise: 0–60 up to threshold 1, 60–240 up to threshold 2, and 240–460 up
         // to threshold 3. Example: row [10, 20, _, 40, ...] with starAll 15 gives
@@ -140,33 +141,33 @@ public class CheckFailPanel extends Panel implements Disposable {
         float progress = 0;
         // Each branch shows "get" for the rewards whose threshold is already reached and "unget"
         // for the rest.
-        if(LevelDatas.levelDatas.starAll<LevelDatas.levelDatas.reward[maxstar][1]){
-            progress += (LevelDatas.levelDatas.starAll-LevelDatas.levelDatas.reward[maxstar][0])*60f/(LevelDatas.levelDatas.reward[maxstar][1]-LevelDatas.levelDatas.reward[maxstar][0]);
-            special_01.findActor("unget").setVisible(true);
-            special_01.findActor("get").setVisible(false);
-            special_02.findActor("unget").setVisible(true);
-            special_02.findActor("get").setVisible(false);
-            special_03.findActor("unget").setVisible(true);
-            special_03.findActor("get").setVisible(false);
-        }else if(LevelDatas.levelDatas.starAll<LevelDatas.levelDatas.reward[maxstar][3]){
-            progress += (LevelDatas.levelDatas.starAll-LevelDatas.levelDatas.reward[maxstar][1])*180f/(LevelDatas.levelDatas.reward[maxstar][3]-LevelDatas.levelDatas.reward[maxstar][1])+60;
-            special_01.findActor("unget").setVisible(false);
-            special_01.findActor("get").setVisible(true);
-            special_02.findActor("unget").setVisible(true);
-            special_02.findActor("get").setVisible(false);
-            special_03.findActor("unget").setVisible(true);
-            special_03.findActor("get").setVisible(false);
-        }else if(LevelDatas.levelDatas.starAll<LevelDatas.levelDatas.reward[maxstar][5]){
-            progress += (LevelDatas.levelDatas.starAll-LevelDatas.levelDatas.reward[maxstar][3])*220f/(LevelDatas.levelDatas.reward[maxstar][5]-LevelDatas.levelDatas.reward[maxstar][3])+240;
-            special_01.findActor("unget").setVisible(false);
-            special_01.findActor("get").setVisible(true);
-            special_02.findActor("unget").setVisible(false);
-            special_02.findActor("get").setVisible(true);
-            special_03.findActor("unget").setVisible(true);
-            special_03.findActor("get").setVisible(false);
+        if(LevelDatas.levelDatas.starAll<LevelDatas.levelDatas.reward[tier][1]){
+            progress += (LevelDatas.levelDatas.starAll-LevelDatas.levelDatas.reward[tier][0])*60f/(LevelDatas.levelDatas.reward[tier][1]-LevelDatas.levelDatas.reward[tier][0]);
+            coin_reward_1.findActor("unget").setVisible(true);
+            coin_reward_1.findActor("get").setVisible(false);
+            coin_reward_2.findActor("unget").setVisible(true);
+            coin_reward_2.findActor("get").setVisible(false);
+            coin_reward_3.findActor("unget").setVisible(true);
+            coin_reward_3.findActor("get").setVisible(false);
+        }else if(LevelDatas.levelDatas.starAll<LevelDatas.levelDatas.reward[tier][3]){
+            progress += (LevelDatas.levelDatas.starAll-LevelDatas.levelDatas.reward[tier][1])*180f/(LevelDatas.levelDatas.reward[tier][3]-LevelDatas.levelDatas.reward[tier][1])+60;
+            coin_reward_1.findActor("unget").setVisible(false);
+            coin_reward_1.findActor("get").setVisible(true);
+            coin_reward_2.findActor("unget").setVisible(true);
+            coin_reward_2.findActor("get").setVisible(false);
+            coin_reward_3.findActor("unget").setVisible(true);
+            coin_reward_3.findActor("get").setVisible(false);
+        }else if(LevelDatas.levelDatas.starAll<LevelDatas.levelDatas.reward[tier][5]){
+            progress += (LevelDatas.levelDatas.starAll-LevelDatas.levelDatas.reward[tier][3])*220f/(LevelDatas.levelDatas.reward[tier][5]-LevelDatas.levelDatas.reward[tier][3])+240;
+            coin_reward_1.findActor("unget").setVisible(false);
+            coin_reward_1.findActor("get").setVisible(true);
+            coin_reward_2.findActor("unget").setVisible(false);
+            coin_reward_2.findActor("get").setVisible(true);
+            coin_reward_3.findActor("unget").setVisible(true);
+            coin_reward_3.findActor("get").setVisible(false);
         }
 
-        groupOne.findActor("progress_front").setWidth(progress);
+        progressGroup.findActor("progress_front").setWidth(progress);
     }
 
     private void replay() {
