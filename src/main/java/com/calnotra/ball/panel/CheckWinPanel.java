@@ -16,6 +16,7 @@ import com.calnotra.assets.MyAssets;
 import com.calnotra.ball.BallGame;
 import com.calnotra.ball.LevelDetail;
 import com.calnotra.ball.data.LevelDatas;
+import com.calnotra.ball.music.SoundData;
 import com.calnotra.ball.music.SoundPlayer;
 import com.calnotra.ball.screen.GameScreen5;
 import com.calnotra.ball.screen.MenuScreen2;
@@ -65,7 +66,7 @@ public class CheckWinPanel extends Panel implements Disposable {
 		// Drops the backdrop's listeners, so tapping outside the dialog does nothing on this
 		// panel.
 		blackback.clearListeners();
-		SoundPlayer.instance.playsound("sound/pass.ogg");
+		SoundPlayer.instance.playsound(SoundData.pass);
 		final Actor button_next = ccsg.findActor("button_next");
 		final Actor button_home = ccsg.findActor("button_home");
 
@@ -127,7 +128,7 @@ public class CheckWinPanel extends Panel implements Disposable {
 		star2.remove();
 		star3.remove();
 
-		final SkeletonData sds = MyAssets.getManager().get(skepath);
+		final SkeletonData starData = MyAssets.getManager().get(skepath);
 		// Points at or above points3 give 3 stars, at or above points2 give 2, and anything lower
 		// gives 1. The result is never 0.
 		final int finalStarnum;
@@ -141,7 +142,7 @@ public class CheckWinPanel extends Panel implements Disposable {
 		else {
 			finalStarnum = 1;
 		}
-		final MySpineStatus starstatus1 = new MySpineStatus(sds);
+		final MySpineStatus starstatus1 = new MySpineStatus(starData);
 		MySpineActor spineActor1 = new MySpineActor(BallGame.getRender(), starstatus1);
 		spineActor1.setPosition(148, 645);
 		starstatus1.animationState.setAnimation(0, "1_1", true);
@@ -161,7 +162,7 @@ public class CheckWinPanel extends Panel implements Disposable {
 		});
 		ccsg.addActor(spineActor1);
 
-		final MySpineStatus starstatus2 = new MySpineStatus(sds);
+		final MySpineStatus starstatus2 = new MySpineStatus(starData);
 		MySpineActor spineActor2 = new MySpineActor(BallGame.getRender(), starstatus2);
 		spineActor2.setPosition(353, 645);
 		starstatus2.animationState.setAnimation(0, "1_1", true);
@@ -183,7 +184,7 @@ public class CheckWinPanel extends Panel implements Disposable {
 		});
 		ccsg.addActor(spineActor2);
 
-		final MySpineStatus starstatus3 = new MySpineStatus(sds);
+		final MySpineStatus starstatus3 = new MySpineStatus(starData);
 		MySpineActor spineActor3 = new MySpineActor(BallGame.getRender(), starstatus3);
 		spineActor3.setPosition(557, 645);
 		starstatus3.animationState.setAnimation(0, "1_1", true);
@@ -251,66 +252,66 @@ public class CheckWinPanel extends Panel implements Disposable {
 
 		// Picks the highest reward row whose start reward[i][0] is at or below starAll. If no row
 		// qualifies, row 0 is used.
-		int tarri = 0;
+		int tier = 0;
 		for(int i = LevelDatas.levelDatas.reward.length - 1; i>=0; i--){
 					if(LevelDatas.levelDatas.starAll >= LevelDatas.levelDatas.reward[i][0]){
-						tarri = i;
+						tier = i;
 						break;
 					}
 		}
-		Group rew = (Group) ccsg.findActor("group_progress");
+		Group progressGroup = (Group) ccsg.findActor("group_progress");
 
-		((Label)(rew.findActor("level1"))).setText("" + LevelDatas.levelDatas.reward[tarri][1]);
-		((Label)(rew.findActor("level2"))).setText("" + LevelDatas.levelDatas.reward[tarri][3]);
-		((Label)(rew.findActor("level3"))).setText("" + LevelDatas.levelDatas.reward[tarri][5]);
-		((Label)((Group)((Group)rew.findActor("coin_reward_1")).findActor("unget")).findActor("text_reward"))
-				.setText("" + LevelDatas.levelDatas.reward[tarri][2]);
-		((Label)((Group)((Group)rew.findActor("coin_reward_2")).findActor("unget")).findActor("text_reward"))
-				.setText("" + LevelDatas.levelDatas.reward[tarri][4]);
-		((Label)((Group)((Group)rew.findActor("coin_reward_3")).findActor("unget")).findActor("text_reward"))
-				.setText("" + LevelDatas.levelDatas.reward[tarri][6]);
+		((Label)(progressGroup.findActor("level1"))).setText("" + LevelDatas.levelDatas.reward[tier][1]);
+		((Label)(progressGroup.findActor("level2"))).setText("" + LevelDatas.levelDatas.reward[tier][3]);
+		((Label)(progressGroup.findActor("level3"))).setText("" + LevelDatas.levelDatas.reward[tier][5]);
+		((Label)((Group)((Group)progressGroup.findActor("coin_reward_1")).findActor("unget")).findActor("text_reward"))
+				.setText("" + LevelDatas.levelDatas.reward[tier][2]);
+		((Label)((Group)((Group)progressGroup.findActor("coin_reward_2")).findActor("unget")).findActor("text_reward"))
+				.setText("" + LevelDatas.levelDatas.reward[tier][4]);
+		((Label)((Group)((Group)progressGroup.findActor("coin_reward_3")).findActor("unget")).findActor("text_reward"))
+				.setText("" + LevelDatas.levelDatas.reward[tier][6]);
 		// The progress bar is piecewise. Up to reward[1] it covers 0–60, up to reward[3] it covers
 		// 60–240, and up to reward[5] it covers 240–460. For example, with a row
 		// {0,10,_,30,_,60,_} and starAll 20, the width is 60 + (20−10)·180/20 = 150. At or beyond
 		// reward[5], no branch runs, width stays 0, and get/unget keep their layout state.
 		float width = 0;
-		if(LevelDatas.levelDatas.starAll < LevelDatas.levelDatas.reward[tarri][1]){
+		if(LevelDatas.levelDatas.starAll < LevelDatas.levelDatas.reward[tier][1]){
 			width += (0 + (LevelDatas.levelDatas.starAll -
-									LevelDatas.levelDatas.reward[tarri][0])*60f/
-									(LevelDatas.levelDatas.reward[tarri][1] -
-											LevelDatas.levelDatas.reward[tarri][0]));
-			((Group)rew.findActor("coin_reward_1")).findActor("unget").setVisible(true);
-			((Group)rew.findActor("coin_reward_1")).findActor("get").setVisible(false);
-			((Group)rew.findActor("coin_reward_2")).findActor("unget").setVisible(true);
-			((Group)rew.findActor("coin_reward_2")).findActor("get").setVisible(false);
-			((Group)rew.findActor("coin_reward_3")).findActor("unget").setVisible(true);
-			((Group)rew.findActor("coin_reward_3")).findActor("get").setVisible(false);
+									LevelDatas.levelDatas.reward[tier][0])*60f/
+									(LevelDatas.levelDatas.reward[tier][1] -
+											LevelDatas.levelDatas.reward[tier][0]));
+			((Group)progressGroup.findActor("coin_reward_1")).findActor("unget").setVisible(true);
+			((Group)progressGroup.findActor("coin_reward_1")).findActor("get").setVisible(false);
+			((Group)progressGroup.findActor("coin_reward_2")).findActor("unget").setVisible(true);
+			((Group)progressGroup.findActor("coin_reward_2")).findActor("get").setVisible(false);
+			((Group)progressGroup.findActor("coin_reward_3")).findActor("unget").setVisible(true);
+			((Group)progressGroup.findActor("coin_reward_3")).findActor("get").setVisible(false);
 		}
-		else if(LevelDatas.levelDatas.starAll < LevelDatas.levelDatas.reward[tarri][3]){
+		else if(LevelDatas.levelDatas.starAll < LevelDatas.levelDatas.reward[tier][3]){
 			width += (60f + (LevelDatas.levelDatas.starAll -
-					LevelDatas.levelDatas.reward[tarri][1])*180f/
-					(LevelDatas.levelDatas.reward[tarri][3] -
-							LevelDatas.levelDatas.reward[tarri][1]));
-			((Group)rew.findActor("coin_reward_1")).findActor("unget").setVisible(false);
-			((Group)rew.findActor("coin_reward_1")).findActor("get").setVisible(true);
-			((Group)rew.findActor("coin_reward_2")).findActor("unget").setVisible(true);
-			((Group)rew.findActor("coin_reward_2")).findActor("get").setVisible(false);
-			((Group)rew.findActor("coin_reward_3")).findActor("unget").setVisible(true);
-			((Group)rew.findActor("coin_reward_3")).findActor("get").setVisible(false);
+					LevelDatas.levelDatas.reward[tier][1])*180f/
+					(LevelDatas.levelDatas.reward[tier][3] -
+							LevelDatas.levelDatas.reward[tier][1]));
+			((Group)progressGroup.findActor("coin_reward_1")).findActor("unget").setVisible(false);
+			((Group)progressGroup.findActor("coin_reward_1")).findActor("get").setVisible(true);
+			((Group)progressGroup.findActor("coin_reward_2")).findActor("unget").setVisible(true);
+			((Group)progressGroup.findActor("coin_reward_2")).findActor("get").setVisible(false);
+			((Group)progressGroup.findActor("coin_reward_3")).findActor("unget").setVisible(true);
+			((Group)progressGroup.findActor("coin_reward_3")).findActor("get").setVisible(false);
 		}
-		else if(LevelDatas.levelDatas.starAll < LevelDatas.levelDatas.reward[tarri][5]){
+		else if(LevelDatas.levelDatas.starAll < LevelDatas.levelDatas.reward[tier][5]){
 			width += (240f + (LevelDatas.levelDatas.starAll -
-					LevelDatas.levelDatas.reward[tarri][3])*220f/
-					(LevelDatas.levelDatas.reward[tarri][5] -
-							LevelDatas.levelDatas.reward[tarri][3]));
-			((Group)rew.findActor("coin_reward_1")).findActor("unget").setVisible(false);
-			((Group)rew.findActor("coin_reward_1")).findActor("get").setVisible(true);
-			((Group)rew.findActor("coin_reward_2")).findActor("unget").setVisible(false);
-			((Group)rew.findActor("coin_reward_2")).findActor("get").setVisible(true);
-			((Group)rew.findActor("coin_reward_3")).findActor("unget").setVisible(true);
-			((Group)rew.findActor("coin_reward_3")).findActor("get").setVisible(false);
+					LevelDatas.levelDatas.reward[tier][3])*220f/
+					(LevelDatas.levelDatas.reward[tier][5] -
+							LevelDatas.levelDatas.reward[tier][3]));
+			((Group)progressGroup.findActor("coin_reward_1")).findActor("unget").setVisible(false);
+			((Group)progressGroup.findActor("coin_reward_1")).findActor("get").setVisible(true);
+			((Group)progressGroup.findActor("coin_reward_2")).findActor("unget").setVisible(false);
+			((Group)progressGroup.findActor("coin_reward_2")).findActor("get").setVisible(true);
+			((Group)progressGroup.findActor("coin_reward_3")).findActor("unget").setVisible(true);
+			((Group)progressGroup.findActor("coin_reward_3")).findActor("get").setVisible(false);
 		}
-		rew.findActor("progress_front").setWidth(width);
+		progressGroup.findActor("progress_front").setWidth(width);
 
 	}
 
