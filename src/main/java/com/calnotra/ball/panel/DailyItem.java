@@ -1,5 +1,6 @@
 package com.calnotra.ball.panel;
 
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -81,8 +82,7 @@ public class DailyItem extends Group implements Disposable {
 		textDay.setText("第" + (new char[]{'0','一','二','三','四','五','六','七'})[dayi] + '天');
 		if(type ==  0) {//received
 			backGroup.findActor("back_off").setVisible(true);
-			// -1 is 0xFFFFFFFF as RGBA8888, which is opaque white.
-			textDay.getColor().set(-1);
+			textDay.getColor().set(Color.WHITE);
 			ccsg.findActor("pic_gou").setVisible(true);
 			ccsg.findActor("reward").setVisible(true);
 		}
@@ -90,7 +90,7 @@ public class DailyItem extends Group implements Disposable {
 			backGroup.findActor("back_on").setVisible(true);
 			backGroup.findActor("back_on_2").setVisible(true);
 			ccsg.findActor("pic_gou").setVisible(false);
-			textDay.getColor().set(-1);
+			textDay.getColor().set(Color.WHITE);
 			setTouchable(Touchable.enabled);
 			setOrigin(Align.center);
 			addListener(new ActionClickListener(){
@@ -124,7 +124,7 @@ public class DailyItem extends Group implements Disposable {
 		else {//normal item cannot receive
 			backGroup.findActor("back_normal").setVisible(true);
 			ccsg.findActor("pic_gou").setVisible(false);
-			textDay.getColor().set(-1);
+			textDay.getColor().set(Color.WHITE);
 			ccsg.findActor("rewardd").setVisible(true);
 		}
 	}
@@ -166,33 +166,33 @@ public class DailyItem extends Group implements Disposable {
 	}
 	/**
 	 * In both reward groups, only the child named after the type's icon stays visible. An unknown
-	 * type leaves st empty, which hides every named icon.
+	 * type leaves icon empty, which hides every named icon.
 	 */
 	public void setItemType(int itemType){
 		Group nodes = (Group)ccsg.findActor("reward");
 		Group nodesd = (Group)ccsg.findActor("rewardd");
 
-		String st = "";
+		String icon = "";
 
 		this.itemType  = itemType;
 		if(itemType == 1){//diamond
-			st = "icon_diamond";
+			icon = "icon_diamond";
 		}
 		else if(itemType == 2){
-			st = "icon_item1";
+			icon = "icon_item1";
 		}
 		else if(itemType == 3){
-			st = "icon_item2";
+			icon = "icon_item2";
 		}
 		else if(itemType == 4){
-			st = "icon_item3";
+			icon = "icon_item3";
 		}
 		else if(itemType == 5){
-			st= "icon_item4";
+			icon= "icon_item4";
 		}
 
 		for(Actor actor : nodes.getChildren()){
-			if(actor.getName().equals(st)){
+			if(actor.getName().equals(icon)){
 				actor.setVisible(true);
 			}
 			else {
@@ -200,7 +200,7 @@ public class DailyItem extends Group implements Disposable {
 			}
 		}
 		for(Actor actor : nodesd.getChildren()){
-			if(actor.getName().equals(st)){
+			if(actor.getName().equals(icon)){
 				actor.setVisible(true);
 			}
 			else {
@@ -210,10 +210,10 @@ public class DailyItem extends Group implements Disposable {
 	}
 
 
-	public void setItemNum(int i){
-		itemNum = i;
+	public void setItemNum(int num){
+		itemNum = num;
 		((Label)ccsg.findActor("text_num"))
-				.setText("×" + i);
+				.setText("×" + num);
 
 	}
 }

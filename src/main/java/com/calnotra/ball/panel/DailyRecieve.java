@@ -72,14 +72,14 @@ public class DailyRecieve extends Panel implements Disposable {
 	 * Only the icon named after the type stays visible, as in DailyItem.
 	 */
 	private void setReward(Group reward, int type, int num) {
-		String st = "";
+		String icon = "";
 		if (type == 1) {
-			st = "icon_diamond";
+			icon = "icon_diamond";
 		} else if (type >= 2 && type <= 5) {
-			st = "icon_item" + (type - 1);
+			icon = "icon_item" + (type - 1);
 		}
 		for (Actor actor : ((Group) reward.findActor("icons")).getChildren()) {
-			actor.setVisible(st.equals(actor.getName()));
+			actor.setVisible(icon.equals(actor.getName()));
 		}
 		((Label) reward.findActor("text_num")).setText("×" + num);
 	}
