@@ -20,7 +20,7 @@ public class BlackTransOutActor extends Group implements Disposable {
     private boolean unloaded = false;
 
     public BlackTransOutActor(Runnable runnable) {
-        Texture texture = (Texture) MyAssets.getManager().get(uipath);
+        Texture texture = MyAssets.getManager().get(uipath);
         NinePatch ninePatch = new NinePatch(texture, 1, 1, 1, 1);
         Image rect = new Image(ninePatch);
         rect.setSize(BallGame.getShipeiExtendViewport().getWorldWidth(), BallGame.getShipeiExtendViewport().getWorldHeight());
