@@ -21,14 +21,14 @@ public class DailyDatas extends Data {
 		nextDailyDate.setTimeInMillis(getLong("nextDailyDate", 0));
 		nextDailyVal=getInteger("nextDailyVal", 0);
 		
-		String re=Gdx.files.internal("data3/login.csv").readString();
-		re=re.replace("\r\n","\n");
-		String[] ree=re.split("\n");
+		String text=Gdx.files.internal("data3/login.csv").readString();
+		text=text.replace("\r\n","\n");
+		String[] lines=text.split("\n");
 		// Rows 3 to 9 of login.csv hold days 0 to 6. The first three rows are skipped.
 		for(int i=0;i<7;i++){
-			String[] xx=ree[i+3].split(",");			
-			dailyType[i]=Integer.parseInt(xx[1]);
-			dailyNumber[i]=Integer.parseInt(xx[2]);
+			String[] row=lines[i+3].split(",");			
+			dailyType[i]=Integer.parseInt(row[1]);
+			dailyNumber[i]=Integer.parseInt(row[2]);
 		}
 			
 		
@@ -72,20 +72,20 @@ public class DailyDatas extends Data {
 		int year=timeServer.get(Calendar.YEAR);
 		// Compares year, then month, then day. A clock moved back never resets the count. The
 		// stored zeros make the first call reset it.
-		boolean reste=false;
+		boolean reset=false;
 		
 		// a new calendar day resets the daily video count
 		if(year>lastyear){
-			reste=true;
+			reset=true;
 		}else if(year==lastyear){
 			if(month>lastmonth){
-				reste=true;
+				reset=true;
 			}else if(month==lastmonth){
 				if(day>lastday)
-					reste=true;
+					reset=true;
 			}
 		}
-		if(reste){
+		if(reset){
 			lastday=day;
 			lastmonth=month;
 			lastyear=year;
@@ -123,8 +123,8 @@ public class DailyDatas extends Data {
 	/**
 	 * No bounds are applied, so a negative value spends.
 	 */
-	public void addVideo(int money){
-		video_left+=money;
+	public void addVideo(int count){
+		video_left+=count;
 		putInteger("video_left", video_left);
 		flush();
 	}

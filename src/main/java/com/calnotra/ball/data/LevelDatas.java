@@ -42,40 +42,40 @@ public class LevelDatas extends Data {
     public LevelDatas() {
         super("BGlevel");
         // The ad build reads its own level table.
-        String re = null;
+        String text = null;
         if (BGSettings.ad)
-            re = Gdx.files.internal("data3/ad.csv").readString();
+            text = Gdx.files.internal("data3/ad.csv").readString();
         else
-            re = Gdx.files.internal("data3/level.csv").readString();
+            text = Gdx.files.internal("data3/level.csv").readString();
         // Normalizes CRLF line endings. Every table below skips three header rows.
-        re = re.replace("\r\n", "\n");
-        String[] ree = re.split("\n");
-        String[][] xxx = new String[ree.length][];
-        for (int i = 0; i < ree.length; i++) {
-            xxx[i] = ree[i].split(",");
+        text = text.replace("\r\n", "\n");
+        String[] lines = text.split("\n");
+        String[][] cells = new String[lines.length][];
+        for (int i = 0; i < lines.length; i++) {
+            cells[i] = lines[i].split(",");
         }
         // One entry per data row. Column 1 is the level path; columns 2 and 3 feed points2 and
         // points3.
-        points2 = new int[ree.length - 3];
-        points3 = new int[ree.length - 3];
+        points2 = new int[lines.length - 3];
+        points3 = new int[lines.length - 3];
 
-        for (int i = 3; i < ree.length; i++) {
-            System.out.println(Arrays.toString(xxx[i]));
-            levelPath.add(xxx[i][1]);
-            points2[i - 3] = Integer.parseInt(xxx[i][2]);
-            points3[i - 3] = Integer.parseInt(xxx[i][3]);
+        for (int i = 3; i < lines.length; i++) {
+            System.out.println(Arrays.toString(cells[i]));
+            levelPath.add(cells[i][1]);
+            points2[i - 3] = Integer.parseInt(cells[i][2]);
+            points3[i - 3] = Integer.parseInt(cells[i][3]);
         }
 
-        re = Gdx.files.internal("data3/challenge.csv").readString();
-        re = re.replace("\r\n", "\n");
-        ree = re.split("\n");
-        xxx = new String[ree.length][];
-        for (int i = 0; i < ree.length; i++) {
-            xxx[i] = ree[i].split(",");
+        text = Gdx.files.internal("data3/challenge.csv").readString();
+        text = text.replace("\r\n", "\n");
+        lines = text.split("\n");
+        cells = new String[lines.length][];
+        for (int i = 0; i < lines.length; i++) {
+            cells[i] = lines[i].split(",");
         }
-        for (int i = 3; i < ree.length; i++) {
-            System.out.println(Arrays.toString(xxx[i]));
-            challengePath.add(xxx[i][1]);
+        for (int i = 3; i < lines.length; i++) {
+            System.out.println(Arrays.toString(cells[i]));
+            challengePath.add(cells[i][1]);
         }
 
         // Running total that updateLevel keeps in step with stars.
@@ -86,27 +86,27 @@ public class LevelDatas extends Data {
             starAll += stars[i];
         }
 
-        re = Gdx.files.internal("data3/prize.csv").readString();
-        re = re.replace("\r\n", "\n");
-        ree = re.split("\n");
+        text = Gdx.files.internal("data3/prize.csv").readString();
+        text = text.replace("\r\n", "\n");
+        lines = text.split("\n");
         reward = new int[10][];
         rewardLevel = new int[30][2];
         // Each prize row holds three tiers as star offsets. Adding the previous row's last
         // threshold makes them absolute. For example, offsets 5,10,15 in two rows give 5,10,15
         // then 20,25,30.
         for (int i = 0; i < 10; i++) {
-            String[] xx = ree[i + 3].split(",");
+            String[] row = lines[i + 3].split(",");
             reward[i] = new int[7];
             if (i == 0)
                 reward[i][0] = 0;
             else
                 reward[i][0] = reward[i - 1][5];
-            reward[i][1] = Integer.parseInt(xx[1]) + reward[i][0];
-            reward[i][2] = Integer.parseInt(xx[2]);
-            reward[i][3] = Integer.parseInt(xx[3]) + reward[i][0];
-            reward[i][4] = Integer.parseInt(xx[4]);
-            reward[i][5] = Integer.parseInt(xx[5]) + reward[i][0];
-            reward[i][6] = Integer.parseInt(xx[6]);
+            reward[i][1] = Integer.parseInt(row[1]) + reward[i][0];
+            reward[i][2] = Integer.parseInt(row[2]);
+            reward[i][3] = Integer.parseInt(row[3]) + reward[i][0];
+            reward[i][4] = Integer.parseInt(row[4]);
+            reward[i][5] = Integer.parseInt(row[5]) + reward[i][0];
+            reward[i][6] = Integer.parseInt(row[6]);
             // Flattened into 30 (star threshold, diamond) pairs in row order.
             rewardLevel[i * 3][0] = reward[i][1];
             rewardLevel[i * 3][1] = reward[i][2];
@@ -126,18 +126,18 @@ public class LevelDatas extends Data {
         else
             diamond = getInteger("diamond", 0);
         rewarded = getInteger("rewarded", 0);
-        re = Gdx.files.internal("data3/shop.csv").readString();
-        re = re.replace("\r\n", "\n");
-        ree = re.split("\n");
+        text = Gdx.files.internal("data3/shop.csv").readString();
+        text = text.replace("\r\n", "\n");
+        lines = text.split("\n");
         shop_sku_ids = new String[10];
         price = new float[10];
         diamonds = new int[10];
         // Columns are SKU, price and diamonds, over ten rows.
         for (int i = 0; i < 10; i++) {
-            String[] xx = ree[i + 3].split(",");
-            shop_sku_ids[i] = xx[0];
-            price[i] = Float.parseFloat(xx[1]);
-            diamonds[i] = Integer.parseInt(xx[2]);
+            String[] row = lines[i + 3].split(",");
+            shop_sku_ids[i] = row[0];
+            price[i] = Float.parseFloat(row[1]);
+            diamonds[i] = Integer.parseInt(row[2]);
 
         }
         highscoreclassic = getInteger("highscoreclassic", 0);
@@ -154,17 +154,17 @@ public class LevelDatas extends Data {
         packdiamond = new int[2];
         packitem1 = new int[2];
         packitem2 = new int[2];
-        re = Gdx.files.internal("data3/pack.csv").readString();
-        re = re.replace("\r\n", "\n");
-        ree = re.split("\n");
+        text = Gdx.files.internal("data3/pack.csv").readString();
+        text = text.replace("\r\n", "\n");
+        lines = text.split("\n");
         // Columns are SKU, price, diamonds, item1 count and item2 count, over two rows.
         for (int i = 0; i < 2; i++) {
-            String[] xx = ree[i + 3].split(",");
-            packsku[i] = xx[0];
-            packprice[i] = Float.parseFloat(xx[1]);
-            packdiamond[i] = Integer.parseInt(xx[2]);
-            packitem1[i] = Integer.parseInt(xx[3]);
-            packitem2[i] = Integer.parseInt(xx[4]);
+            String[] row = lines[i + 3].split(",");
+            packsku[i] = row[0];
+            packprice[i] = Float.parseFloat(row[1]);
+            packdiamond[i] = Integer.parseInt(row[2]);
+            packitem1[i] = Integer.parseInt(row[3]);
+            packitem2[i] = Integer.parseInt(row[4]);
 
         }
         music = getBoolean("music",true);
@@ -331,9 +331,9 @@ public class LevelDatas extends Data {
         putBoolean("superaim",superaim);
         flush();
     }
-    public void changeSuperAim(boolean super_aim) {
+    public void changeSuperAim(boolean superaim) {
 
-        this.superaim = super_aim;
+        this.superaim = superaim;
         putBoolean("superaim", superaim);
         flush();
     }
