@@ -132,11 +132,11 @@ public class MyAssets {
 	 * Key is "atlas-region", e.g. "ui-button". Splitting on '-' cuts off region names containing
 	 * '-'. An unknown atlas or a key without '-' gives null.
 	 */
-	public static TextureAtlas.AtlasRegion assetRegion(String str) {
-		String[] strs = str.split("-");
+	public static TextureAtlas.AtlasRegion assetRegion(String key) {
+		String[] parts = key.split("-");
 		try {
-			return getAssets().atlasall.get(strs[0]).findRegion(
-					strs[1]);
+			return getAssets().atlasall.get(parts[0]).findRegion(
+					parts[1]);
 		} catch (Exception e) {
 			return null;
 		}
@@ -145,11 +145,11 @@ public class MyAssets {
 	/**
 	 * Same key format; any failure gives null.
 	 */
-	public static NinePatch assetNinePath(String str) {
-		String[] strs = str.split("-");
+	public static NinePatch assetNinePath(String key) {
+		String[] parts = key.split("-");
 		try {
-			return getAssets().atlasall.get(strs[0]).createPatch(
-					strs[1]);
+			return getAssets().atlasall.get(parts[0]).createPatch(
+					parts[1]);
 		} catch (Exception e) {
 			return null;
 		}
@@ -161,17 +161,17 @@ public class MyAssets {
 	 * key overwrites.
 	 */
 	public static void addHash(String path) {
-		TextureAtlas nownote = getAssets().internalManager.get(path, TextureAtlas.class);
-		String idnumber = path.substring(path.lastIndexOf("/") + 1, path.indexOf("."));
-		getAssets().atlasall.put(idnumber, nownote);
+		TextureAtlas atlas = getAssets().internalManager.get(path, TextureAtlas.class);
+		String key = path.substring(path.lastIndexOf("/") + 1, path.indexOf("."));
+		getAssets().atlasall.put(key, atlas);
 	}
 
 	/**
 	 * Only drops the map entry; the atlas stays loaded in the manager.
 	 */
 	public static void remHash(String path) {
-		String idnumber = path.substring(path.lastIndexOf("/") + 1, path.indexOf("."));
-		getAssets().atlasall.remove(idnumber);
+		String key = path.substring(path.lastIndexOf("/") + 1, path.indexOf("."));
+		getAssets().atlasall.remove(key);
 	}
 
 	/**
@@ -189,17 +189,17 @@ public class MyAssets {
 	 * Reads from the given manager but stores into the singleton's map.
 	 */
 	public static void addHash(AssetManager manager, String path) {
-		TextureAtlas nownote = (TextureAtlas) manager.get(
+		TextureAtlas atlas = manager.get(
 				path, TextureAtlas.class);
-		String idnumber = path.substring(
+		String key = path.substring(
 				path.lastIndexOf("/") + 1, path.indexOf("."));
-		getAssets().atlasall.put(idnumber, nownote);
+		getAssets().atlasall.put(key, atlas);
 	}
 
 	public static void remHash(AssetManager manager, String path) {
-		String idnumber = path.substring(
+		String key = path.substring(
 				path.lastIndexOf("/") + 1, path.indexOf("."));
-		getAssets().atlasall.remove(idnumber);
+		getAssets().atlasall.remove(key);
 	}
 
 }
