@@ -29,10 +29,10 @@ public class ApkDownloader {
     }
 
     @TargetApi(23)
-    public static boolean hasPersimmion(Context activity)
+    public static boolean hasPersimmion(Context context)
     {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return true;
-        int check = ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int check = ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (check != PackageManager.PERMISSION_GRANTED)
             return false;
         else
@@ -53,10 +53,10 @@ public class ApkDownloader {
         request.setMimeType("application/vnd.android.package-archive");
         request.allowScanningByMediaScanner();
         request.setVisibleInDownloadsUi(true);
-        long refernece = downloadManager.enqueue(request);
+        long reference = downloadManager.enqueue(request);
         // the download id and url are read back by UpdataBroadcastReceiver when the download completes
         SharedPreferences sPrefs = context.getSharedPreferences("downloadcomplete", Context.MODE_PRIVATE);
-        sPrefs.edit().putLong("refernece", refernece).apply();
+        sPrefs.edit().putLong("refernece", reference).apply();
         sPrefs.edit().putString("url", downloadUrl).apply();
 
     }

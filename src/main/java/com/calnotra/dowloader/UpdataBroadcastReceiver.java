@@ -22,9 +22,9 @@ public class UpdataBroadcastReceiver extends BroadcastReceiver {
         long referenceId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
         SharedPreferences sPrefs = context.getSharedPreferences ("downloadcomplete", Context.MODE_PRIVATE);
 
-        long refernece = sPrefs.getLong("refernece", 0);
+        long savedId = sPrefs.getLong("refernece", 0);
         String downloadUrl = sPrefs.getString("url",null);
-        if (refernece == referenceId)
+        if (savedId == referenceId)
         {
             if (downloadUrl!=null) {
                 // The name ApkDownloader saved the download under.
@@ -44,11 +44,11 @@ public class UpdataBroadcastReceiver extends BroadcastReceiver {
                     context.startActivity(intentInstall);
 
                 } else {
-                    Intent intent1 = new Intent(Intent.ACTION_VIEW);
-                    intent1.setDataAndType(Uri.fromFile(file),
+                    Intent installIntent = new Intent(Intent.ACTION_VIEW);
+                    installIntent.setDataAndType(Uri.fromFile(file),
                             "application/vnd.android.package-archive");
-                    intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    context.startActivity(intent1);
+                    installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(installIntent);
                 }
             }
         }
