@@ -14,9 +14,9 @@ public class NetTemp {
 
     public static PythonDict getitem(String gid){
         PythonDict returnValue = createTemp("get_item");
-        PythonDict Key = new PythonDict();
-        getkwargs(returnValue).put("Key",Key);
-        Key.put("id",gid);
+        PythonDict key = new PythonDict();
+        getkwargs(returnValue).put("Key",key);
+        key.put("id",gid);
         return returnValue;
     }
     public static PythonDict scan(){
@@ -30,9 +30,9 @@ public class NetTemp {
     public static PythonDict updateitem(String gid, String updateexpression, PythonDict expression_values){
 
         PythonDict returnValue = createTemp("update_item");
-        PythonDict Key = new PythonDict();
-        Key.put("id",gid);
-        getkwargs(returnValue).put("Key",Key);
+        PythonDict key = new PythonDict();
+        key.put("id",gid);
+        getkwargs(returnValue).put("Key",key);
         getkwargs(returnValue).put("ReturnValues","ALL_NEW");
         getkwargs(returnValue).put("UpdateExpression",updateexpression);
         getkwargs(returnValue).put("ExpressionAttributeValues",expression_values);
@@ -41,9 +41,9 @@ public class NetTemp {
 
     public static PythonDict deleteitem(String gid){
         PythonDict returnValue = createTemp("delete_item");
-        PythonDict Key = new PythonDict();
-        Key.put("id",gid);
-        getkwargs(returnValue).put("Key",Key);
+        PythonDict key = new PythonDict();
+        key.put("id",gid);
+        getkwargs(returnValue).put("Key",key);
         return returnValue;
     }
 

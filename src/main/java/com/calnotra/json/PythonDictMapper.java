@@ -1,8 +1,8 @@
 package com.calnotra.json;
 
 public class PythonDictMapper {
-    public static int getInteger(PythonDict json,String name,int defaultValue){
-        Object val = json.get(name);
+    public static int getInteger(PythonDict dict,String name,int defaultValue){
+        Object val = dict.get(name);
         if (val==null)
             return defaultValue;
         else{
@@ -15,8 +15,8 @@ public class PythonDictMapper {
 
 
 
-    public static long getLong(PythonDict json,String name,long defaultValue){
-        Object val = json.get(name);
+    public static long getLong(PythonDict dict,String name,long defaultValue){
+        Object val = dict.get(name);
         if (val==null)
             return defaultValue;
         else{
@@ -28,8 +28,8 @@ public class PythonDictMapper {
     }
 
 
-    public static float getFloat(PythonDict json,String name,float defaultValue){
-        Object val = json.get(name);
+    public static float getFloat(PythonDict dict,String name,float defaultValue){
+        Object val = dict.get(name);
 
         if (val==null)
             return defaultValue;
@@ -42,8 +42,8 @@ public class PythonDictMapper {
     }
 
 
-    public static double getDouble(PythonDict json,String name,double defaultValue){
-        Object val = json.get(name);
+    public static double getDouble(PythonDict dict,String name,double defaultValue){
+        Object val = dict.get(name);
         if (val==null)
             return defaultValue;
         else{
@@ -54,8 +54,8 @@ public class PythonDictMapper {
         }
     }
 
-    public static String getString(PythonDict json,String name,String defaultValue){
-        Object val = json.get(name);
+    public static String getString(PythonDict dict,String name,String defaultValue){
+        Object val = dict.get(name);
         if (val==null)
             return defaultValue;
         else{
@@ -66,8 +66,8 @@ public class PythonDictMapper {
         }
     }
 
-    public static boolean getBoolean(PythonDict json,String name,boolean defaultValue){
-        Object val = json.get(name);
+    public static boolean getBoolean(PythonDict dict,String name,boolean defaultValue){
+        Object val = dict.get(name);
         if (val==null)
             return defaultValue;
         else{
@@ -78,8 +78,8 @@ public class PythonDictMapper {
         }
     }
 
-    public static int[] getIntArray(PythonDict json,String name){
-        PythonArray array =  (PythonArray) json.get(name);
+    public static int[] getIntArray(PythonDict dict,String name){
+        PythonArray array =  (PythonArray) dict.get(name);
         int[] returnArray = new int[array.size];
         Object value;
         for (int i =0;i<array.size;i++){

@@ -5,13 +5,13 @@ import com.badlogic.gdx.utils.JsonWriter;
 
 public class PythonTest {
     public static void main(String[] args){
-        PythonDict hm = new PythonDict(){
+        PythonDict dict = new PythonDict(){
             {
                 this.put("asd",null);
             }
         };
         Json json = new Json(JsonWriter.OutputType.json);
-        String jsonString = json.prettyPrint(hm);
+        String jsonString = json.prettyPrint(dict);
 
         System.out.println(jsonString);
 
