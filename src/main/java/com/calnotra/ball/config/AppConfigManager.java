@@ -107,11 +107,11 @@ public class AppConfigManager {
 	 * read and connect are timeouts in seconds. Gson converts request and response bodies.
 	 */
 	public static <T> T createService(final Class<T> service, final String endPoint, Long read, Long connect) {
-		OkHttpClient.Builder b = new OkHttpClient.Builder().readTimeout(read, TimeUnit.SECONDS).connectTimeout(connect, TimeUnit.SECONDS);
-		Retrofit rt = new Retrofit.Builder()
+		OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder().readTimeout(read, TimeUnit.SECONDS).connectTimeout(connect, TimeUnit.SECONDS);
+		Retrofit retrofit = new Retrofit.Builder()
 				.baseUrl(endPoint)
 				.addConverterFactory(GsonConverterFactory.create(new Gson()))
-				.client(b.build()).build();
-		return rt.create(service);
+				.client(clientBuilder.build()).build();
+		return retrofit.create(service);
 	}
 }
