@@ -37,7 +37,7 @@ public class BallGame extends Game {
     private static BallGame game;
     private static ShipeiExtendViewport viewport;
     private static PolygonSpriteBatch batch;
-    private static SkeletonRenderer render;
+    private static SkeletonRenderer renderer;
     private static NumberFormat numberFormat;
 
     public PlatformAll platformAll;
@@ -70,7 +70,7 @@ public class BallGame extends Game {
     }
 
     public static SkeletonRenderer getRender() {
-        return render;
+        return renderer;
     }
 
     public static NumberFormat getNumberFormat() {
@@ -92,8 +92,8 @@ public class BallGame extends Game {
         viewport = new ShipeiExtendViewport(720, 1280);
         viewport.update(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
         batch = new CpuPolygonSpriteBatch();
-        render = new SkeletonRenderer();
-        render.setPremultipliedAlpha(false);
+        renderer = new SkeletonRenderer();
+        renderer.setPremultipliedAlpha(false);
         numberFormat = NumberFormat.getInstance();
         numberFormat.setGroupingUsed(true);
         // The screens answer BACK themselves.

@@ -26,7 +26,7 @@ public class MainActivity extends VivoActivity {
 	private static final int WHAT_TIME_TICK = 1;
 	private boolean isOpen;
 
-	private Handler TimeTickHandler = new Handler(){
+	private Handler timeTickHandler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what){
@@ -92,11 +92,11 @@ public class MainActivity extends VivoActivity {
 
 		vivoNativeBanner = new NativeBanner(this,contentView);
 
-		View contentView1 = LayoutInflater.from(this).inflate(R.layout.activity_banner, null);
+		View bannerView = LayoutInflater.from(this).inflate(R.layout.activity_banner, null);
 
-		addContentView(contentView1, layoutParams);
+		addContentView(bannerView, layoutParams);
 
-		ViewGroup container = (ViewGroup) contentView1.findViewById(R.id.container);
+		ViewGroup container = (ViewGroup) bannerView.findViewById(R.id.container);
 		//加载横幅广告
 		vivoBanner = new BannerAds(this,container);
 		if (isOpen) {
@@ -120,13 +120,13 @@ public class MainActivity extends VivoActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		TimeTickHandler.sendEmptyMessageDelayed(WHAT_TIME_TICK,10000);
+		timeTickHandler.sendEmptyMessageDelayed(WHAT_TIME_TICK,10000);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		TimeTickHandler.removeMessages(WHAT_TIME_TICK);
+		timeTickHandler.removeMessages(WHAT_TIME_TICK);
 	}
 
 }

@@ -14,15 +14,15 @@ public class MyReceiver {
     static int[] days = { 0, 1, 2, 3, 4, 7, 14 };
 
     static long todayZero(){
-        Calendar ca = Calendar.getInstance();
-        ca.setTime(new Date());
-        int hour = ca.get(Calendar.HOUR_OF_DAY);
-        if (hour >= 19) ca.add(Calendar.DATE,1);
-        ca.set(Calendar.HOUR_OF_DAY,0);
-        ca.set(Calendar.MINUTE,0);
-        ca.set(Calendar.SECOND,0);
-        ca.set(Calendar.MILLISECOND,0);
-        return ca.getTime().getTime();
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(new Date());
+        int hour = calendar.get(Calendar.HOUR_OF_DAY);
+        if (hour >= 19) calendar.add(Calendar.DATE,1);
+        calendar.set(Calendar.HOUR_OF_DAY,0);
+        calendar.set(Calendar.MINUTE,0);
+        calendar.set(Calendar.SECOND,0);
+        calendar.set(Calendar.MILLISECOND,0);
+        return calendar.getTime().getTime();
     }
 
     public static void add(Context context) {

@@ -36,9 +36,9 @@ public class MyReceiver26 extends BroadcastReceiver {
             text = text2;
         if(Build.VERSION.SDK_INT >= 26)
         {
-            NotificationChannel mChannel = new NotificationChannel(channelID, channelName, NotificationManager.IMPORTANCE_DEFAULT);
+            NotificationChannel channel = new NotificationChannel(channelID, channelName, NotificationManager.IMPORTANCE_DEFAULT);
             // 注册通道
-            notificationManager.createNotificationChannel(mChannel);
+            notificationManager.createNotificationChannel(channel);
             Notification.Builder builder = new Notification.Builder(context, channelID);
             PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, new Intent(context, MainActivity.class), PendingIntent.FLAG_UPDATE_CURRENT);
             builder.setSmallIcon(com.vivo.sdkplugin.R.color.vivo_window_background).setLargeIcon(BitmapFactory.decodeResource(context.getResources(), com.vivo.sdkplugin.R.color.vivo_window_background)).setContentIntent(pendingIntent).setContentTitle(title).setContentText(text).setColor(Color.parseColor(ColorStr));
