@@ -83,7 +83,7 @@ public class ChallengeClassicTest {
         Device.tapActor("group_classic");
         GameScreen5 resumed = waitScreen(GameScreenClassic2.class, null);
         assertEquals(3, (int) Device.onGl(() -> BallGame.getGame().nowmode));
-        assertEquals(5, (int) Device.onGl(() -> resumed.ballWorld3.move_line));
+        assertEquals(5, (int) Device.onGl(() -> resumed.ballWorld.move_line));
         assertEquals("500", text("text_score"));
         assertTrue(boardTexts().contains("99"));
 
@@ -99,17 +99,17 @@ public class ChallengeClassicTest {
         write(save, "not a save\n");
         Device.tapActor("button_replay");
         GameScreen5 fresh = waitScreen(GameScreenClassic2.class, resumed);
-        assertEquals(0, (int) Device.onGl(() -> fresh.ballWorld3.move_line));
-        assertEquals(0, (int) Device.onGl(() -> fresh.ballWorld3.totalscore));
+        assertEquals(0, (int) Device.onGl(() -> fresh.ballWorld.move_line));
+        assertEquals(0, (int) Device.onGl(() -> fresh.ballWorld.totalscore));
         assertEquals(1, Collections.frequency(boardPictures(), "ball1/GameView/add_ball.png"));
         assertFalse(save.exists());
 
         // After a turn the rows have moved down one, a new row with one ball-adding block came in, and the game is saved.
         shoot();
-        Device.waitFor(() -> save.exists() && fresh.ballWorld3.state.equals("idle"), 60);
+        Device.waitFor(() -> save.exists() && fresh.ballWorld.state.equals("idle"), 60);
         List<String> lines = Files.readAllLines(save.toPath());
         assertEquals("down:\t1", lines.get(2));
-        assertEquals("score:\t" + Device.onGl(() -> fresh.ballWorld3.totalscore), lines.get(3));
+        assertEquals("score:\t" + Device.onGl(() -> fresh.ballWorld.totalscore), lines.get(3));
         int addBall = 0;
         for (String line : lines.subList(4, lines.size())) {
             String[] block = line.split(" ");
@@ -122,7 +122,7 @@ public class ChallengeClassicTest {
         waitActor(PausePanel2.class);
         Device.tapActor("button_restart");
         GameScreen5 restarted = waitScreen(GameScreenClassic2.class, fresh);
-        assertEquals(0, (int) Device.onGl(() -> restarted.ballWorld3.move_line));
+        assertEquals(0, (int) Device.onGl(() -> restarted.ballWorld.move_line));
         assertTrue(save.exists());
     }
 

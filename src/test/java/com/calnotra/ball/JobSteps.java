@@ -111,7 +111,7 @@ final class JobSteps {
     }
 
     static BallWorldBase world() {
-        return ((GameScreen5) BallGame.getGame().getScreen()).ballWorld3;
+        return ((GameScreen5) BallGame.getGame().getScreen()).ballWorld;
     }
 
     /** In a level: the aiming bar's super-aim button (behind the change button) opens AimBuyPanel. */

@@ -122,7 +122,7 @@ final class LevelSteps {
         return Device.onGl(new Callable<BallWorldBase>() {
             @Override
             public BallWorldBase call() {
-                return screen().ballWorld3;
+                return screen().ballWorld;
             }
         });
     }
@@ -194,7 +194,7 @@ final class LevelSteps {
     }
 
     private static Vector2 boardPoint(float x, float y) {
-        return screenPoint(screen().ballWorld3.screenWorld, x, y);
+        return screenPoint(screen().ballWorld.screenWorld, x, y);
     }
 
     /** Aims at board pixels (x, y), releases and waits for the shot's end. */

@@ -143,7 +143,7 @@ final class ModeSteps {
     static List<String> boardPictures() {
         return Device.onGl(() -> {
             List<String> files = new ArrayList<String>();
-            collectPictures(((GameScreen5) BallGame.getGame().getScreen()).ballWorld3.screenWorld, files);
+            collectPictures(((GameScreen5) BallGame.getGame().getScreen()).ballWorld.screenWorld, files);
             return files;
         });
     }
@@ -161,7 +161,7 @@ final class ModeSteps {
 
     /** The texts of the visible labels on the open level's board (ball and block counts). */
     static List<String> boardTexts() {
-        return Device.labelTexts(Device.onGl(() -> ((GameScreen5) BallGame.getGame().getScreen()).ballWorld3.screenWorld));
+        return Device.labelTexts(Device.onGl(() -> ((GameScreen5) BallGame.getGame().getScreen()).ballWorld.screenWorld));
     }
 
     /**
@@ -170,7 +170,7 @@ final class ModeSteps {
      */
     static void shoot() {
         final Vector2 point = Device.onGl(() -> {
-            BallWorldBase world = ((GameScreen5) BallGame.getGame().getScreen()).ballWorld3;
+            BallWorldBase world = ((GameScreen5) BallGame.getGame().getScreen()).ballWorld;
             Vector2 stage = world.screenWorld.localToStageCoordinates(new Vector2(world.screenWorld.getWidth() / 2 + 40, 400));
             return Device.stage().stageToScreenCoordinates(stage);
         });

@@ -250,7 +250,7 @@ public class ScreensTest {
     }
 
     private static BallWorldBase world() {
-        return ((GameScreen5) BallGame.getGame().getScreen()).ballWorld3;
+        return ((GameScreen5) BallGame.getGame().getScreen()).ballWorld;
     }
 
     /** A finger tap on the map's item of this level number. */

@@ -105,14 +105,14 @@ public class BlockActor implements Box2DActor {
 		}
 	}
 
-	BallWorldBase ballWorld3;
+	BallWorldBase ballWorld;
 
 	/**
 	 * 创建该方块的刚体，位于可见行内时显示
 	 */
 	@Override
 	public void createIn(BallWorldBase world) {
-		this.ballWorld3 = world;
+		this.ballWorld = world;
 		nowx = x;
 		// Row relative to the current scroll, for example y = 15 with move_line = 3 gives row 12.
 		nowy = y - world.move_line;

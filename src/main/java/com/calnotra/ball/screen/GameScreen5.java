@@ -52,7 +52,7 @@ import com.calnotra.spine.MySpineStatus;
 import com.calnotra.stage.ShipeiStage;
 
 /**
- * This screen plays one level. show() builds the whole UI, and most widgets then poll ballWorld3
+ * This screen plays one level. show() builds the whole UI, and most widgets then poll ballWorld
  * and LevelDatas each frame through actions that return false and so never finish. controlState is
  * either "items" or "aiming".
  */
@@ -60,7 +60,7 @@ public class GameScreen5 extends ScreenAdapter{
     private Actor gameGuideView;
     private GameViewLevel gameViewLevel;
     private boolean particleRunning;
-    public BallWorldBase ballWorld3;
+    public BallWorldBase ballWorld;
     Stage stage;
     public String controlState = "items";
     LevelDetail levelDetail;
@@ -73,7 +73,7 @@ public class GameScreen5 extends ScreenAdapter{
         // again.
         super.hide();
         stage.dispose();
-        ballWorld3.dispose();
+        ballWorld.dispose();
         BallGame.getGame().platformAll.ads.hideBanner();
     }
     @Override
@@ -148,8 +148,8 @@ public class GameScreen5 extends ScreenAdapter{
             @Override
             public void pause() {
                 super.pause();
-                if (ballWorld3 != null) {
-                    ballWorld3.pause();
+                if (ballWorld != null) {
+                    ballWorld.pause();
                 }
             }
 
@@ -160,8 +160,8 @@ public class GameScreen5 extends ScreenAdapter{
                 addAction(Actions.delay(0.5f, new Action() {
                     @Override
                     public boolean act(float delta) {
-                        if (ballWorld3 != null) {
-                            ballWorld3.unpause();
+                        if (ballWorld != null) {
+                            ballWorld.unpause();
                         }
                         return true;
                     }
@@ -170,26 +170,26 @@ public class GameScreen5 extends ScreenAdapter{
         };
         stage.addActor(gameViewLevel);
         GameSkin skin = new GameSkin();
-        ballWorld3 = createWorld(skin.ccsg);
-        ballWorld3.setOrigin(Align.center);
-        ballWorld3.setScale(1.4197531f);
-        ballWorld3.setPosition(360, 600, Align.center);
+        ballWorld = createWorld(skin.ccsg);
+        ballWorld.setOrigin(Align.center);
+        ballWorld.setScale(1.4197531f);
+        ballWorld.setPosition(360, 600, Align.center);
         Group ui_back = (Group) gameViewLevel.ccsg.findActor("ui_back");
         gameViewLevel.ccsg.findActor("ui_down");
         Actor red_box = gameViewLevel.ccsg.findActor("red_box");
         // The world is inserted just after ui_back, so it draws over that background and under the
         // rest of the level UI.
-        gameViewLevel.ccsg.addActorAfter(ui_back, ballWorld3);
+        gameViewLevel.ccsg.addActorAfter(ui_back, ballWorld);
         red_box.setTouchable(Touchable.disabled);
         red_box.setVisible(false);
         final Actor fast_forward = gameViewLevel.ccsg.findActor("fast_forward");
         fast_forward.setVisible(false);
         // This returns false, so it never completes. It syncs the box's visibility with
-        // ballWorld3.red every frame, while the action below pulses its alpha independently.
+        // ballWorld.red every frame, while the action below pulses its alpha independently.
         red_box.addAction(new Action() {
             @Override
             public boolean act(float delta) {
-                if (ballWorld3.red) {
+                if (ballWorld.red) {
                     red_box.setVisible(true);
                 } else {
                     red_box.setVisible(false);
@@ -207,8 +207,8 @@ public class GameScreen5 extends ScreenAdapter{
 
             @Override
             public boolean act(float delta) {
-                if (fast1Shown != ballWorld3.fast1) {
-                    fast1Shown = ballWorld3.fast1;
+                if (fast1Shown != ballWorld.fast1) {
+                    fast1Shown = ballWorld.fast1;
                     if (fast1Shown) {
                         fast_forward.addAction(Actions.sequence(
                                 Actions.visible(true),
@@ -220,8 +220,8 @@ public class GameScreen5 extends ScreenAdapter{
                         ));
                     }
                 }
-                if (fast2Shown != ballWorld3.fast2) {
-                    fast2Shown = ballWorld3.fast2;
+                if (fast2Shown != ballWorld.fast2) {
+                    fast2Shown = ballWorld.fast2;
                     if (fast2Shown) {
                         fast_forward.addAction(Actions.sequence(
                                 Actions.visible(true),
@@ -241,7 +241,7 @@ public class GameScreen5 extends ScreenAdapter{
         button_shop.addAction(new Action() {
             @Override
             public boolean act(float delta) {
-                if (ballWorld3.state.equals("aiming") || ballWorld3.state.equals("idle")) {
+                if (ballWorld.state.equals("aiming") || ballWorld.state.equals("idle")) {
                     button_shop.setTouchable(Touchable.enabled);
                     button_shop.findActor("pic").setVisible(true);
                     button_shop.findActor("picd").setVisible(false);
@@ -266,7 +266,7 @@ public class GameScreen5 extends ScreenAdapter{
 
             @Override
             public boolean act(float delta) {
-                if ((ballWorld3.state.equals("aiming") || ballWorld3.state.equals("idle")) && controlState.equals("items")) {
+                if ((ballWorld.state.equals("aiming") || ballWorld.state.equals("idle")) && controlState.equals("items")) {
                     tmpshow = true;
                 } else {
                     tmpshow = false;
@@ -323,14 +323,14 @@ public class GameScreen5 extends ScreenAdapter{
             public void clicked(InputEvent event, float x, float y) {
                 if (LevelDatas.levelDatas.item1 >= 1) {
                     LevelDatas.levelDatas.addItem(1, -1);
-                    ballWorld3.item1();
+                    ballWorld.item1();
                     //统计
 
                     BallGame.getGame().platformAll.ads.flurry("Item", "item1", String.valueOf(BallGame.getGame().nowlevel + 1));
                 } else {
                     if (LevelDatas.levelDatas.diamond >= 400) {
                         LevelDatas.levelDatas.addDiamond(-400);
-                        ballWorld3.item1();
+                        ballWorld.item1();
                         //统计
                         BallGame.getGame().platformAll.ads.flurry("Item", "item1", String.valueOf(BallGame.getGame().nowlevel + 1));
                         BallGame.getGame().platformAll.ads.flurry("Item", "pay", String.valueOf(1));
@@ -365,7 +365,7 @@ public class GameScreen5 extends ScreenAdapter{
                 }
                 // The item's "can" flag drives both the enabled or disabled art and touchability,
                 // so clicks cannot reach the handler while the item is unavailable.
-                if (ballWorld3.item1can) {
+                if (ballWorld.item1can) {
                     group_item_1.findActor("item").setVisible(true);
                     group_item_1.findActor("itemd").setVisible(false);
                     group_item_1.setTouchable(Touchable.enabled);
@@ -392,14 +392,14 @@ public class GameScreen5 extends ScreenAdapter{
             public void clicked(InputEvent event, float x, float y) {
                 if (LevelDatas.levelDatas.item2 >= 1) {
                     LevelDatas.levelDatas.addItem(2, -1);
-                    ballWorld3.item2();
+                    ballWorld.item2();
                     //统计
 
                     BallGame.getGame().platformAll.ads.flurry("Item", "item2", String.valueOf(BallGame.getGame().nowlevel + 1));
                 } else {
                     if (LevelDatas.levelDatas.diamond >= 400) {
                         LevelDatas.levelDatas.addDiamond(-400);
-                        ballWorld3.item2();
+                        ballWorld.item2();
                         //统计
                         BallGame.getGame().platformAll.ads.flurry("Item", "item2", String.valueOf(BallGame.getGame().nowlevel + 1));
                         BallGame.getGame().platformAll.ads.flurry("Item", "pay", String.valueOf(2));
@@ -430,7 +430,7 @@ public class GameScreen5 extends ScreenAdapter{
                     group_own.setVisible(false);
                     group_price.setVisible(true);
                 }
-                if (ballWorld3.item2can) {
+                if (ballWorld.item2can) {
                     group_item_2.findActor("item").setVisible(true);
                     group_item_2.findActor("itemd").setVisible(false);
                     group_item_2.setTouchable(Touchable.enabled);
@@ -458,14 +458,14 @@ public class GameScreen5 extends ScreenAdapter{
             public void clicked(InputEvent event, float x, float y) {
                 if (LevelDatas.levelDatas.item3 >= 1) {
                     LevelDatas.levelDatas.addItem(3, -1);
-                    ballWorld3.item3();
+                    ballWorld.item3();
                     //统计
 
                     BallGame.getGame().platformAll.ads.flurry("Item", "item3", String.valueOf(BallGame.getGame().nowlevel + 1));
                 } else {
                     if (LevelDatas.levelDatas.diamond >= 400) {
                         LevelDatas.levelDatas.addDiamond(-400);
-                        ballWorld3.item3();
+                        ballWorld.item3();
                         //统计
                         BallGame.getGame().platformAll.ads.flurry("Item", "item3", String.valueOf(BallGame.getGame().nowlevel + 1));
                         BallGame.getGame().platformAll.ads.flurry("Item", "pay", String.valueOf(3));
@@ -496,7 +496,7 @@ public class GameScreen5 extends ScreenAdapter{
                     group_own.setVisible(false);
                     group_price.setVisible(true);
                 }
-                if (ballWorld3.item3can) {
+                if (ballWorld.item3can) {
                     group_item_3.findActor("item").setVisible(true);
                     group_item_3.findActor("itemd").setVisible(false);
                     group_item_3.setTouchable(Touchable.enabled);
@@ -523,14 +523,14 @@ public class GameScreen5 extends ScreenAdapter{
             public void clicked(InputEvent event, float x, float y) {
                 if (LevelDatas.levelDatas.item4 >= 1) {
                     LevelDatas.levelDatas.addItem(4, -1);
-                    ballWorld3.item4();
+                    ballWorld.item4();
                     //统计
 
                     BallGame.getGame().platformAll.ads.flurry("Item", "item4", String.valueOf(BallGame.getGame().nowlevel + 1));
                 } else {
                     if (LevelDatas.levelDatas.diamond >= 400) {
                         LevelDatas.levelDatas.addDiamond(-400);
-                        ballWorld3.item4();
+                        ballWorld.item4();
                         //统计
                         BallGame.getGame().platformAll.ads.flurry("Item", "item4", String.valueOf(BallGame.getGame().nowlevel + 1));
                         BallGame.getGame().platformAll.ads.flurry("Item", "pay", String.valueOf(4));
@@ -561,7 +561,7 @@ public class GameScreen5 extends ScreenAdapter{
                     group_own.setVisible(false);
                     group_price.setVisible(true);
                 }
-                if (ballWorld3.item4can) {
+                if (ballWorld.item4can) {
                     group_item_4.findActor("item").setVisible(true);
                     group_item_4.findActor("itemd").setVisible(false);
                     group_item_4.setTouchable(Touchable.enabled);
@@ -585,7 +585,7 @@ public class GameScreen5 extends ScreenAdapter{
 
             @Override
             public boolean act(float delta) {
-                if ((ballWorld3.state.equals("aiming") || ballWorld3.state.equals("idle")) && controlState.equals("aiming")) {
+                if ((ballWorld.state.equals("aiming") || ballWorld.state.equals("idle")) && controlState.equals("aiming")) {
                     tmpshow = true;
                 } else {
                     tmpshow = false;
@@ -656,7 +656,7 @@ public class GameScreen5 extends ScreenAdapter{
 
             @Override
             public boolean act(float delta) {
-                if (ballWorld3.state.equals("shooting")) {
+                if (ballWorld.state.equals("shooting")) {
                     tmpshow = true;
                 } else {
                     tmpshow = false;
@@ -705,7 +705,7 @@ public class GameScreen5 extends ScreenAdapter{
                 Vector2 vector2 = new Vector2(drag_back.getWidth() / 2f, drag_back.getHeight() / 2f);
                 drag_back.localToParentCoordinates(vector2);
                 drag_pin.setPosition(vector2.x, vector2.y, Align.center);
-                ballWorld3.shoot();
+                ballWorld.shoot();
             }
 
             // Only the pin's x follows the finger; its y is left unchanged.
@@ -713,7 +713,7 @@ public class GameScreen5 extends ScreenAdapter{
                 Vector2 vector2 = new Vector2(x, y);
                 drag_back.localToParentCoordinates(vector2);
                 drag_pin.setX(vector2.x, Align.center);
-                ballWorld3.dragaim(x / drag_back.getWidth());
+                ballWorld.dragaim(x / drag_back.getWidth());
             }
         });
 
@@ -750,7 +750,7 @@ public class GameScreen5 extends ScreenAdapter{
                 Gdx.app.postRunnable(new Runnable() {
                     @Override
                     public void run() {
-                        ballWorld3.dieAll();
+                        ballWorld.dieAll();
                     }
                 });
 
@@ -787,7 +787,7 @@ public class GameScreen5 extends ScreenAdapter{
             public void clicked(InputEvent event, float x, float y) {
                 if (LevelDatas.levelDatas.diamond >= 350) {
                     LevelDatas.levelDatas.addDiamond(-350);
-                    ballWorld3.fallback();
+                    ballWorld.fallback();
                     BallGame.getGame().platformAll.ads.flurry("level", "level_recall", String.valueOf(BallGame.getGame().nowlevel + 1));
                 }
             }
@@ -796,16 +796,16 @@ public class GameScreen5 extends ScreenAdapter{
         //显示分数
         Group group_score = (Group) gameViewLevel.ccsg.findActor("group_score");
         final Label text_score = (Label) group_score.findActor("text_score");
-        text_score.setText("" + ballWorld3.totalscore);
+        text_score.setText("" + ballWorld.totalscore);
         // The label text is rebuilt only when the score changes, not every frame.
         text_score.addAction(new Action() {
-            int oldscore = ballWorld3.totalscore;
+            int oldscore = ballWorld.totalscore;
 
             @Override
             public boolean act(float delta) {
-                if (oldscore != ballWorld3.totalscore) {
-                    oldscore = ballWorld3.totalscore;
-                    text_score.setText("" + ballWorld3.totalscore);
+                if (oldscore != ballWorld.totalscore) {
+                    oldscore = ballWorld.totalscore;
+                    text_score.setText("" + ballWorld.totalscore);
                 }
                 return false;
             }
@@ -856,7 +856,7 @@ public class GameScreen5 extends ScreenAdapter{
             @Override
             public boolean act(float delta) {
                 if (!reached) {
-                    if (ballWorld3.totalscore >= score2) {
+                    if (ballWorld.totalscore >= score2) {
                         reached = true;
                         mySpineActor2.setVisible(true);
                         mySpineActor2.getAnimationState().setAnimation(0, "1", false);
@@ -873,7 +873,7 @@ public class GameScreen5 extends ScreenAdapter{
             @Override
             public boolean act(float delta) {
                 if (!reached) {
-                    if (ballWorld3.totalscore >= score3) {
+                    if (ballWorld.totalscore >= score3) {
                         reached = true;
                         mySpineActor3.setVisible(true);
                         mySpineActor3.getAnimationState().setAnimation(0, "1", false);
@@ -923,10 +923,10 @@ public class GameScreen5 extends ScreenAdapter{
                 // a back width of 400: a score of 500 gives 500 * 0.5 / 1000 * 400 = 100 px. A
                 // score of 2000 gives (1000 * 0.5 / 2000 + 0.5) * 400 = 300 px. This needs score2
                 // above zero and score3 above score2.
-                if (ballWorld3.totalscore < score2) {
-                    targetprogress = ballWorld3.totalscore * 0.5f / score2 * progress_back.getWidth();
+                if (ballWorld.totalscore < score2) {
+                    targetprogress = ballWorld.totalscore * 0.5f / score2 * progress_back.getWidth();
                 } else {
-                    targetprogress = ((ballWorld3.totalscore - score2) * 0.5f / (score3 - score2) + 0.5f) * progress_back.getWidth();
+                    targetprogress = ((ballWorld.totalscore - score2) * 0.5f / (score3 - score2) + 0.5f) * progress_back.getWidth();
                 }
                 // The particle trail runs only while the bar is still growing toward its target.
                 // The particleRunning flag keeps start() from being called again every frame.

@@ -15,7 +15,7 @@ import com.calnotra.ball.screen.GameScreen5;
 public class GameGuideView1 extends Group implements Disposable {
     private final GameGuideActor gameGuideActor;
 
-    public GameGuideView1(GameScreen5 gameScreen5) {
+    public GameGuideView1(GameScreen5 gameScreen) {
         this.setSize(720, 1280);
         this.setTouchable(Touchable.disabled);
 
@@ -23,7 +23,7 @@ public class GameGuideView1 extends Group implements Disposable {
         addActor(gameGuideActor);
         gameGuideActor.setPosition(200, 400, Align.center);
         gameGuideActor.click();
-        gameScreen5.ballWorld3.dragaim(.3f);
+        gameScreen.ballWorld.dragaim(.3f);
         // One loop takes 5.5 s: 2 s pause, 1.5 s drag, 2 s pause.
         addAction(Actions.forever(Actions.sequence(Actions.run(new Runnable() {
             @Override
@@ -32,7 +32,7 @@ public class GameGuideView1 extends Group implements Disposable {
                 gameGuideActor.clearActions();
                 gameGuideActor.setPosition(200, 400, Align.center);
                 gameGuideActor.click();
-                gameScreen5.ballWorld3.dragaim(.3f);
+                gameScreen.ballWorld.dragaim(.3f);
             }
         }), Actions.delay(2f), Actions.parallel(new Action() {
             float progress = 0;
@@ -46,7 +46,7 @@ public class GameGuideView1 extends Group implements Disposable {
                     reset();
                     return true;
                 }
-                gameScreen5.ballWorld3.dragaim(.3f + .4f * progress);
+                gameScreen.ballWorld.dragaim(.3f + .4f * progress);
                 return false;
             }
 

@@ -14,18 +14,18 @@ import com.calnotra.ball.screen.GameScreen5;
 public class GameGuideView2 extends Group implements Disposable {
 
     private final GameGuideActor gameGuideActor;
-    private final GameScreen5 gameScreen5;
+    private final GameScreen5 gameScreen;
     /**
      * 0 means the items guide is showing, 1 the aim guide. A guide is rebuilt only when
      * controlState switches mode.
      */
     int state = 0;
 
-    public GameGuideView2(GameScreen5 gameScreen5) {
+    public GameGuideView2(GameScreen5 gameScreen) {
         this.setSize(720, 1280);
         this.setTouchable(Touchable.disabled);
 
-        this.gameScreen5 = gameScreen5;
+        this.gameScreen = gameScreen;
         this.gameGuideActor = new GameGuideActor();
         addActor(gameGuideActor);
         showItemsGuide();
@@ -59,17 +59,17 @@ public class GameGuideView2 extends Group implements Disposable {
         super.act(delta);
 
         // Hidden actors still act, so mode changes are tracked while the guide is not visible.
-        if (gameScreen5.ballWorld3.state.equalsIgnoreCase("idle")) {
+        if (gameScreen.ballWorld.state.equalsIgnoreCase("idle")) {
             this.setVisible(true);
         } else {
             this.setVisible(false);
         }
 
         // Any other controlState leaves the current guide running.
-        if (gameScreen5.controlState.equalsIgnoreCase("aiming") && state==0) {
+        if (gameScreen.controlState.equalsIgnoreCase("aiming") && state==0) {
             state = 1;
             showAimGuide();
-        } else if(gameScreen5.controlState.equalsIgnoreCase("items") && state==1) {
+        } else if(gameScreen.controlState.equalsIgnoreCase("items") && state==1) {
             state = 0;
             showItemsGuide();
         }

@@ -13,14 +13,14 @@ import com.calnotra.ball.screen.GameScreen5;
 public class GameGuideView3 extends Group implements Disposable {
 
     private final GameGuideActor gameGuideActor;
-    private final GameScreen5 gameScreen5;
+    private final GameScreen5 gameScreen;
     int state = 0;
 
-    public GameGuideView3(GameScreen5 gameScreen5) {
+    public GameGuideView3(GameScreen5 gameScreen) {
         this.setSize(720, 1280);
         this.setTouchable(Touchable.disabled);
 
-        this.gameScreen5 = gameScreen5;
+        this.gameScreen = gameScreen;
         this.gameGuideActor = new GameGuideActor();
         addActor(gameGuideActor);
         showItemsGuide();
@@ -63,17 +63,17 @@ public class GameGuideView3 extends Group implements Disposable {
 
         // Hidden actors still act, so the state below is kept up to date while the guide is not
         // visible.
-        if (gameScreen5.ballWorld3.state.equalsIgnoreCase("idle")) {
+        if (gameScreen.ballWorld.state.equalsIgnoreCase("idle")) {
             this.setVisible(true);
         } else {
             this.setVisible(false);
         }
 
         // Only a switch between aiming and items rebuilds the guide. Other values leave it alone.
-        if (gameScreen5.controlState.equalsIgnoreCase("aiming") && state==0) {
+        if (gameScreen.controlState.equalsIgnoreCase("aiming") && state==0) {
             state = 1;
             showAimGuide();
-        } else if(gameScreen5.controlState.equalsIgnoreCase("items") && state==1) {
+        } else if(gameScreen.controlState.equalsIgnoreCase("items") && state==1) {
             state = 0;
             showItemsGuide();
         }

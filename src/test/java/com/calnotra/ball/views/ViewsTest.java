@@ -31,7 +31,7 @@ public class ViewsTest {
     public static void setUp() {
         HeadlessGdx.game();
         screen = new GameScreen5(null);
-        screen.ballWorld3 = new BallWorldAds(new LevelDetail(Gdx.files.internal("levels/level1.txt")),
+        screen.ballWorld = new BallWorldAds(new LevelDetail(Gdx.files.internal("levels/level1.txt")),
                 new GameSkin().ccsg, 11, 15, 0, 2.38f);
     }
 
@@ -97,7 +97,7 @@ public class ViewsTest {
     @Test
     public void guide2TapsTheItemsButtonAndSweepsWhileAiming() {
         screen.controlState = "items";
-        screen.ballWorld3.state = "idle";
+        screen.ballWorld.state = "idle";
         GameGuideView2 guide = new GameGuideView2(screen);
         guide.act(0.1f);
         assertEquals(680, x(guide), 1e-3);
@@ -115,10 +115,10 @@ public class ViewsTest {
         assertFalse(tapping(guide));
 
         // Hidden while the balls fly.
-        screen.ballWorld3.state = "shooting";
+        screen.ballWorld.state = "shooting";
         guide.act(0.1f);
         assertFalse(guide.isVisible());
-        screen.ballWorld3.state = "idle";
+        screen.ballWorld.state = "idle";
 
         screen.controlState = "items";
         guide.act(0);
@@ -131,7 +131,7 @@ public class ViewsTest {
     @Test
     public void guide3TapsTheItemsButtonThenTheAimCorner() {
         screen.controlState = "items";
-        screen.ballWorld3.state = "idle";
+        screen.ballWorld.state = "idle";
         GameGuideView3 guide = new GameGuideView3(screen);
         guide.act(0.1f);
         assertEquals(680, x(guide), 1e-3);
@@ -144,10 +144,10 @@ public class ViewsTest {
         assertEquals(80, guide.getChildren().first().getY(Align.center), 1e-3);
         assertTrue(tapping(guide));
 
-        screen.ballWorld3.state = "aiming";
+        screen.ballWorld.state = "aiming";
         guide.act(0.1f);
         assertFalse(guide.isVisible());
-        screen.ballWorld3.state = "idle";
+        screen.ballWorld.state = "idle";
 
         screen.controlState = "items";
         guide.act(0);
