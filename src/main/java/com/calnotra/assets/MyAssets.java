@@ -30,7 +30,7 @@ public class MyAssets {
 
 	public HashMap<String, TextureAtlas> atlasall;
 
-	BitmapFont dfft;
+	BitmapFont defaultFont;
 
 	public MyAssets() {
 		internalManager = new AssetManager();
@@ -99,8 +99,8 @@ public class MyAssets {
 		}
 		atlasall = new HashMap<String, TextureAtlas>();
 		// Linear filtering keeps the default font smooth when scaled.
-		dfft = new BitmapFont();
-		dfft.getRegion()
+		defaultFont = new BitmapFont();
+		defaultFont.getRegion()
 				.getTexture()
 				.setFilter(Texture.TextureFilter.Linear,
 						Texture.TextureFilter.Linear);
@@ -125,7 +125,7 @@ public class MyAssets {
 	}
 
 	public static BitmapFont deffont() {
-		return getAssets().dfft;
+		return getAssets().defaultFont;
 	}
 
 	/**
@@ -178,7 +178,7 @@ public class MyAssets {
 	 * Unloads everything and nulls the singleton, so the next getAssets builds a fresh one.
 	 */
 	public void dispose() {
-		dfft.dispose();
+		defaultFont.dispose();
 		internalManager.clear();
 		internalManager.dispose();
 		internalManager = null;

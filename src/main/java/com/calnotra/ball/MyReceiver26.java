@@ -16,10 +16,10 @@ import com.fenvetra.crazyballs.vivo.R;
 
 public class MyReceiver26 extends BroadcastReceiver {
 
-    public static String text1 = "又有惊喜推出，快来尝试吧" + Up(128536);
-    public static String text2 = "刺激的新玩法，来尝试最新的关卡吧" + Up(128522);
+    public static String text1 = "又有惊喜推出，快来尝试吧" + emoji(128536);
+    public static String text2 = "刺激的新玩法，来尝试最新的关卡吧" + emoji(128522);
 
-    public static String Up(int codepoint) {
+    public static String emoji(int codepoint) {
         return Build.VERSION.SDK_INT >= 16 ? String.valueOf(Character.toChars(codepoint)) : "";
     }
 

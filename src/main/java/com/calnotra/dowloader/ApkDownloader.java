@@ -19,7 +19,7 @@ public class ApkDownloader {
     @TargetApi(19)
     public static void download(final Activity activity, final String downloadUrl,String title) {
         if (Build.VERSION.SDK_INT >= 23) {
-            if (!hasPersimmion(activity)) {
+            if (!hasPermission(activity)) {
                 Toast.makeText(activity, "您已禁止使用存储权限,请授权后再下载", Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -29,7 +29,7 @@ public class ApkDownloader {
     }
 
     @TargetApi(23)
-    public static boolean hasPersimmion(Context context)
+    public static boolean hasPermission(Context context)
     {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return true;
         int check = ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);

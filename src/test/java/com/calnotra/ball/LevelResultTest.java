@@ -64,7 +64,7 @@ public class LevelResultTest {
         assertEquals("level 3's 5 balls and 5 more", 10, Device.onGl(new Callable<Integer>() {
             @Override
             public Integer call() {
-                return LevelSteps.<Array<?>>field(LevelSteps.screen().ballWorld3, "balls").size;
+                return LevelSteps.<Array<?>>field(LevelSteps.screen().ballWorld, "balls").size;
             }
         }).intValue());
 
@@ -99,7 +99,7 @@ public class LevelResultTest {
         assertTrue("play stops", Device.onGl(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return LevelSteps.<Boolean>field(world, "pau");
+                return LevelSteps.<Boolean>field(world, "paused");
             }
         }));
         int lowest = lowestRow(world);
@@ -125,7 +125,7 @@ public class LevelResultTest {
         assertEquals("level 19's 13 balls and 5 more", 18, Device.onGl(new Callable<Integer>() {
             @Override
             public Integer call() {
-                return LevelSteps.<Array<?>>field(LevelSteps.screen().ballWorld3, "balls").size;
+                return LevelSteps.<Array<?>>field(LevelSteps.screen().ballWorld, "balls").size;
             }
         }).intValue());
     }

@@ -156,7 +156,7 @@ public class LevelRulesTest {
         assertTrue("play stops", Device.onGl(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return LevelSteps.<Boolean>field(world, "pau");
+                return LevelSteps.<Boolean>field(world, "paused");
             }
         }));
     }

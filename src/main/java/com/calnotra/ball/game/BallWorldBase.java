@@ -78,7 +78,7 @@ public abstract class BallWorldBase extends Group {
     CircleShape ballShape;
     private int diedCount;
     int oldscore;
-    boolean pau;
+    boolean paused;
     public boolean red;
     public FixtureDef roundFixture;
     CircleShape roundShape;
@@ -770,7 +770,7 @@ public abstract class BallWorldBase extends Group {
     @Override
     public void act(float delta) {
         super.act(delta);
-        if (!this.pau) {
+        if (!this.paused) {
             if (this.state.equals("shooting")) {
                 this.shoottime += delta;
             }
@@ -1800,14 +1800,14 @@ public abstract class BallWorldBase extends Group {
     }
 
     public void pause() {
-        this.pau = true;
+        this.paused = true;
     }
 
     /**
      * Extra balls are added at the landing point, only when balls exist, and are then consumed.
      */
     public void unpause() {
-        this.pau = false;
+        this.paused = false;
         if (LevelDatas.levelDatas.extraBalls > 0 && this.balls.size > 0) {
             for (int i = 0; i < LevelDatas.levelDatas.extraBalls; i++) {
                 BallActor ballActor = new BallActor(this.diePosition.x, this.diePosition.y, this.skingroup);

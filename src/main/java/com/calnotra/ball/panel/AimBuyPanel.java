@@ -36,10 +36,10 @@ public class AimBuyPanel extends Panel implements Disposable {
 	 * Each new panel overwrites this static reference, so it always points at the most recently
 	 * built one.
 	 */
-	public static AimBuyPanel dailyPanel2;
+	public static AimBuyPanel aimBuyPanel;
 
 	public AimBuyPanel() {
-		dailyPanel2 = this;
+		aimBuyPanel = this;
 
 		// The layout loads synchronously. finishLoading blocks until the asset and its
 		// dependencies are ready, so the get below finds it.

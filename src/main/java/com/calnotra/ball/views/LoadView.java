@@ -46,7 +46,7 @@ public class LoadView extends Group implements Disposable {
             if (!unloaded) {
                 unloaded = true;
 
-                MyAssets.getManager().unload("ball1/LoadingView/loadView.json");
+                MyAssets.getManager().unload(uipath);
             }
         }
     }
