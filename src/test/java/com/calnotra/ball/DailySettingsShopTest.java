@@ -4,12 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static com.calnotra.ball.LevelSteps.tap;
 import static com.calnotra.ball.ModeSteps.close;
 import static com.calnotra.ball.ModeSteps.has;
 import static com.calnotra.ball.ModeSteps.holders;
 import static com.calnotra.ball.ModeSteps.openMap;
 import static com.calnotra.ball.ModeSteps.prefs;
-import static com.calnotra.ball.ModeSteps.tap;
 import static com.calnotra.ball.ModeSteps.text;
 import static com.calnotra.ball.ModeSteps.visible;
 import static com.calnotra.ball.ModeSteps.waitActor;

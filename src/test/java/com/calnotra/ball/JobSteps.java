@@ -19,7 +19,6 @@ import com.calnotra.ball.panel.shop.ShopRubyView;
 import com.calnotra.ball.screen.GameScreen5;
 import com.calnotra.ball.screen.MenuScreen2;
 import com.calnotra.ball.trans.BlackTransInActor;
-import com.calnotra.ball.views.LevelItem3;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,16 +76,13 @@ final class JobSteps {
 
     /** From the map, a finger on the first level; returns when the level is playable. */
     static void playFirstLevel() {
-        Vector2 point = Device.onGl(new Callable<Vector2>() {
-            @Override
-            public Vector2 call() {
-                LevelItem3 item = firstLevel(Device.stage().getRoot());
-                return Device.stage().stageToScreenCoordinates(item.localToStageCoordinates(
-                        new Vector2(item.getWidth() / 2, item.getHeight() / 2)));
-            }
-        });
-        Device.tap(point.x, point.y);
+        LevelSteps.tap(ModeSteps.levelItem(1));
         waitScreen(GameScreen5.class);
+        waitPlayable();
+    }
+
+    /** Waits until the open level's board is aiming or idle. */
+    static void waitPlayable() {
         Device.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -94,20 +90,6 @@ final class JobSteps {
                 return state.equals("aiming") || state.equals("idle");
             }
         }, 20);
-    }
-
-    private static LevelItem3 firstLevel(Actor actor) {
-        if (actor instanceof LevelItem3) {
-            Label label = ((LevelItem3) actor).findActor("text_level");
-            return label.getText().toString().equals("1") ? (LevelItem3) actor : null;
-        }
-        if (actor instanceof Group) {
-            for (Actor child : ((Group) actor).getChildren()) {
-                LevelItem3 found = firstLevel(child);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     static BallWorldBase world() {

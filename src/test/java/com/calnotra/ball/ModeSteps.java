@@ -111,13 +111,6 @@ final class ModeSteps {
         for (Actor c : ((Group) actor).getChildren()) collect(c, child, found);
     }
 
-    /** A finger tap on the centre of this actor, as MotionEvents to the game's view. */
-    static void tap(final Actor actor) {
-        Vector2 point = Device.onGl(() -> Device.stage().stageToScreenCoordinates(
-                actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2))));
-        Device.tap(point.x, point.y);
-    }
-
     /** The map's item of this level number. */
     static LevelItem3 levelItem(final int number) {
         return Device.onGl(() -> {

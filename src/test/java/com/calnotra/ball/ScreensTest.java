@@ -7,10 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import com.badlogic.gdx.Screen;
-import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.calnotra.ball.device.Device;
 import com.calnotra.ball.game.BallWorldBase;
 import com.calnotra.ball.panel.AimBuyPanel;
@@ -29,7 +27,6 @@ import com.calnotra.ball.screen.GameScreenChallenge2;
 import com.calnotra.ball.screen.GameScreenClassic2;
 import com.calnotra.ball.screen.MenuScreen2;
 import com.calnotra.ball.trans.BlackTransInActor;
-import com.calnotra.ball.views.LevelItem3;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -107,7 +104,7 @@ public class ScreensTest {
                 .putInt("star-2", 3).putInt("star-3", 3).commit();
         startAtMap();
 
-        tapLevel("5");
+        LevelSteps.tap(ModeSteps.levelItem(5));
         waitScreen(GameScreen5.class);
 
         Device.tapActor("button_pause");
@@ -116,13 +113,7 @@ public class ScreensTest {
         waitGone(PausePanel2.class);
 
         // The super-aim button sits in the aiming bar, shown after the change button.
-        Device.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                String state = world().state;
-                return state.equals("aiming") || state.equals("idle");
-            }
-        }, 20);
+        JobSteps.waitPlayable();
         JobSteps.tapSuperAim();
         waitPanel(AimBuyPanel.class);
         close(AimBuyPanel.class);
@@ -131,7 +122,7 @@ public class ScreensTest {
         Device.onGl(new Callable<Void>() {
             @Override
             public Void call() {
-                BallWorldBase world = world();
+                BallWorldBase world = JobSteps.world();
                 world.getStage().addActor(new CheckContinuePanel(world));
                 world.pause();
                 return null;
@@ -147,7 +138,7 @@ public class ScreensTest {
         Device.onGl(new Callable<Void>() {
             @Override
             public Void call() {
-                BallWorldBase world = world();
+                BallWorldBase world = JobSteps.world();
                 world.getStage().addActor(new CheckWinPanel(world.totalscore));
                 return null;
             }
@@ -168,7 +159,7 @@ public class ScreensTest {
         Device.onGl(new Callable<Void>() {
             @Override
             public Void call() {
-                world().getStage().addActor(new CheckChallengePanel(world().totalscore));
+                JobSteps.world().getStage().addActor(new CheckChallengePanel(JobSteps.world().totalscore));
                 return null;
             }
         });
@@ -183,7 +174,7 @@ public class ScreensTest {
         Device.onGl(new Callable<Void>() {
             @Override
             public Void call() {
-                world().getStage().addActor(new CheckClassicPanel(world().totalscore));
+                JobSteps.world().getStage().addActor(new CheckClassicPanel(JobSteps.world().totalscore));
                 return null;
             }
         });
@@ -201,7 +192,7 @@ public class ScreensTest {
         waitFor("screen " + type.getSimpleName(), new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return type.isInstance(BallGame.getGame().getScreen()) && onStage(BlackTransInActor.class) == null;
+                return type.isInstance(BallGame.getGame().getScreen()) && JobSteps.onStage(BlackTransInActor.class) == null;
             }
         });
     }
@@ -211,7 +202,7 @@ public class ScreensTest {
         waitFor("panel " + type.getSimpleName(), new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                T panel = onStage(type);
+                T panel = JobSteps.onStage(type);
                 return panel != null && panel.getActions().size == 0;
             }
         });
@@ -228,7 +219,7 @@ public class ScreensTest {
         waitFor(type.getSimpleName() + " closed", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return onStage(type) == null;
+                return JobSteps.onStage(type) == null;
             }
         });
     }
@@ -239,45 +230,6 @@ public class ScreensTest {
         } catch (AssertionError e) {
             throw new AssertionError("no " + what);
         }
-    }
-
-    /** On the GL thread: the open screen's top-level actor of this type. */
-    private static <T extends Actor> T onStage(Class<T> type) {
-        for (Actor actor : Device.stage().getActors()) {
-            if (type.isInstance(actor)) return type.cast(actor);
-        }
-        return null;
-    }
-
-    private static BallWorldBase world() {
-        return ((GameScreen5) BallGame.getGame().getScreen()).ballWorld;
-    }
-
-    /** A finger tap on the map's item of this level number. */
-    private static void tapLevel(final String number) {
-        Vector2 point = Device.onGl(new Callable<Vector2>() {
-            @Override
-            public Vector2 call() {
-                LevelItem3 item = find(Device.stage().getRoot(), number);
-                return Device.stage().stageToScreenCoordinates(item.localToStageCoordinates(
-                        new Vector2(item.getWidth() / 2, item.getHeight() / 2)));
-            }
-        });
-        Device.tap(point.x, point.y);
-    }
-
-    private static LevelItem3 find(Actor actor, String number) {
-        if (actor instanceof LevelItem3) {
-            Label label = ((LevelItem3) actor).findActor("text_level");
-            return label.getText().toString().equals(number) ? (LevelItem3) actor : null;
-        }
-        if (actor instanceof Group) {
-            for (Actor child : ((Group) actor).getChildren()) {
-                LevelItem3 found = find(child, number);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     private static int countVisible(Actor actor, String name) {
